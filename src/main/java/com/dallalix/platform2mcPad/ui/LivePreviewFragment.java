@@ -470,8 +470,8 @@ public class LivePreviewFragment extends BaseFragment implements
 		if (mFullContainer != -1) {
 			mSelectIndex = mFullContainer;
 		}
-		for (LivePreviewContainer container : mContainers)
-			container.setSelected(false);
+		for (LivePreviewContainer previewContainer : mContainers)
+			previewContainer.setSelected(false);
 		mContainers[mSelectIndex].setSelected(true);
 		mSecondToolNormal = (LinearLayout) view.findViewById(R.id.live_second_tool_normal);
 

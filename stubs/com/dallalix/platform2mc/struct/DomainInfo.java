@@ -1,0 +1,18 @@
+package com.dallalix.platform2mc.struct;
+
+/**
+ * Stand-in for the platform SDK's Java struct of the same name (the native library fills and reads
+ * it); only the members that the app uses.
+ */
+public class DomainInfo {
+	public String m_szDomainId = "";
+	public String m_szDomainName = "";
+
+	public String getDomainId() {
+		return m_szDomainId;
+	}
+
+	public String getDomainName() {
+		return m_szDomainName;
+	}
+}
