@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppHost {
 	public ActivityController<MainActivity> main;
 	public ActivityController<LogoActivity> logo;
+	public Intent lastIntent;
 
 	/** Launches the app and lets the splash pass (2 s, or until its auto-login has ended). */
 	public MainActivity start() {
@@ -33,7 +34,12 @@ public class AppHost {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		logo = Robolectric.buildActivity(LogoActivity.class, next).setup();
-		for (int i = 0; i < 40 && deliver() == null; i++) {
+		for (int i = 0; i < 40 && (lastIntent = deliver()) == null; i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			idle(500);
 		}
 		return main.get();
