@@ -1238,13 +1238,13 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	        		int mIndex = -1;
 					String str = "";
 					// This finds the window whose play ID matches the failed work, and its source
-					// slot is the current page value plus the window index. If no window matches,
-					// the name stays empty and no window is marked failed.
+					// slot is the current page times four plus the window index. If no window
+					// matches, the name stays empty and no window is marked failed.
 					for (int i = 0; i < 4; i++) {
 						if (mLivePreviewFragment.mContainers[i].getPlayId() == mEventInfo.m_dwWorkID) {
 							mIndex = i;
-							if (Constant.sSelectedDevices[mLivePreviewFragment.mPage + mIndex].getVideoSrcInfoSDK() != null) {
-								str = Constant.sSelectedDevices[mLivePreviewFragment.mPage + mIndex].mDisplayName ;
+							if (Constant.sSelectedDevices[mLivePreviewFragment.mPage * 4 + mIndex].getVideoSrcInfoSDK() != null) {
+								str = Constant.sSelectedDevices[mLivePreviewFragment.mPage * 4 + mIndex].mDisplayName ;
 							}
 							break;
 						}
