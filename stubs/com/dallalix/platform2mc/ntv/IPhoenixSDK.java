@@ -636,10 +636,6 @@ public class IPhoenixSDK {
 		return true;
 	}
 
-	static int[] ptzState(String deviceId, int sn) {
-		return sPtzState.get(deviceId + "/" + sn);
-	}
-
 	// ---- recordings ----
 
 	public int CreateRecordTaskV2(DevChn chn, String source, int[] err) {
