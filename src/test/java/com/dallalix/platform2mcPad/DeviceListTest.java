@@ -10,6 +10,10 @@ import com.dallalix.platform2mc.ntv.PlatformServer;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.utils.Constant;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +85,36 @@ public class DeviceListTest extends AppTestBase {
 		expectRows("Gate", "Ramp");
 		tapRow("Gate");
 		assertEquals("Start preview (1)", text(R.id.devicelist_start_preview_btn));
+	}
+
+	@Test
+	public void theThirtySeventhPickIsRefused() throws IOException {
+		File platform = File.createTempFile("platform", ".txt");
+		StringBuilder text = new StringBuilder("server 127.0.0.1 2\nuser admin admin123\nversion 1 -\n");
+		int[] sizes = { 20, 16, 1 };
+		for (int g = 0; g < 3; g++) {
+			text.append("group - g" + g + " - Folder " + g + "\n");
+			text.append("device d" + g + " d g" + g + " 1 1 dallalix 1 Device " + g + "\n");
+			for (int c = 0; c < sizes[g]; c++) {
+				text.append("channel d" + g + " " + c + " 1 1 0 640x360/dallalix/- -\n");
+			}
+		}
+		Files.write(platform.toPath(), text.toString().getBytes());
+		PlatformServer.load(platform.getPath());
+		startLoggedIn();
+		click(R.id.title_right_button);
+		for (int g = 0; g < 2; g++) {
+			click(R.id.root);
+			tapRow("Folder " + g);
+			waitFor(() -> view(R.id.select_all).isShown());
+			click(R.id.select_all);
+		}
+		assertEquals("Start preview (36)", text(R.id.devicelist_start_preview_btn));
+		click(R.id.root);
+		tapRow("Folder 2");
+		tapRow("Device 2:1");
+		assertEquals("At most 36 video sources can be selected", ShadowToast.getTextOfLatestToast());
+		assertEquals("Start preview (36)", text(R.id.devicelist_start_preview_btn));
 	}
 
 	@Test
