@@ -205,6 +205,9 @@ public class TimeLineView extends LinearLayout{
             case MSG_RESTART_RECORD_PLAY:
                 sendRestartMessage();
                 break;
+            case MSG_PAUSE_RECORD_PLAY:
+                mFragmentHandler.sendEmptyMessage(6);
+                break;
             }
         }
     };

@@ -1,0 +1,154 @@
+package com.dallalix.platform2mcPad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import com.dallalix.platform2mc.struct.DateObject;
+import com.dallalix.platform2mcPad.ui.LivePreviewContainer;
+import com.dallalix.platform2mcPad.ui.MainActivity;
+import com.dallalix.platform2mcPad.ui.TimeLineContainer;
+import com.dallalix.platform2mcPad.utils.Constant;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordPlaybackTest extends AppTestBase {
+	/** Review mode, then the source and start time in the device list, then confirm. */
+	private void review(String folder, String source, int hour, int minute) {
+		startLoggedIn();
+		click(R.id.review_record);
+		assertTrue(Constant.sRecordReviewOn);
+		click(R.id.title_right_button);
+		top(R.id.select_record_time_bar).performClick();
+		((DatePicker) top(R.id.date_picker)).updateDate(2026, 11, 15);
+		((TimePicker) top(R.id.time_picker)).setCurrentHour(hour);
+		((TimePicker) top(R.id.time_picker)).setCurrentMinute(minute);
+		top(R.id.time_pick_done).performClick();
+		top(R.id.root).performClick();
+		AppHost.idle(0);
+		tapRow("Building A");
+		tapRow(folder);
+		tapRow(source);
+		assertEquals("Start playback", text(R.id.devicelist_start_preview_btn));
+		click(R.id.devicelist_start_preview_btn);
+	}
+
+	private static void sleep(long millis) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			AppHost.idle(100);
+		}
+	}
+
+	private String time() {
+		return text(R.id.currentTime);
+	}
+
+	@Test
+	public void playbackStartsAtTheChosenTimeAndTheTimelineFollows() {
+		review("Floor 1", "Lobby door", 9, 10);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		assertTrue(Constant.isRecPlaying);
+		assertEquals("2026/12/15", text(R.id.currentDate));
+		assertEquals("09:10:00", time());
+		waitFor(() -> "09:10:01".equals(time()));
+	}
+
+	@Test
+	public void pauseResumeAndDraggingTheTimelineSeeks() {
+		review("Floor 1", "Lobby door", 9, 10);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		click(R.id.record_review_start_pause);
+		assertFalse(Constant.isRecPlaying);
+		assertEquals("Play", text(R.id.record_start_pause_text));
+		String paused = time();
+		sleep(1500);
+		assertEquals(paused, time());
+		click(R.id.record_review_start_pause);
+		assertTrue(Constant.isRecPlaying);
+		waitFor(() -> !paused.equals(time()));
+
+		TimeLineContainer line = (TimeLineContainer) view(R.id.timelinecontainer);
+		long down = SystemClock.uptimeMillis();
+		line.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		AppHost.idle(0);
+		assertFalse(Constant.isRecPlaying);
+		line.scrollTo(line.getScrollX() + 100, 0);
+		AppHost.idle(0);
+		String target = time();
+		assertTrue(target.compareTo("09:20:00") > 0);
+		line.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 10, 0));
+		AppHost.idle(0);
+		assertTrue(Constant.isRecPlaying);
+		waitFor(() -> time().compareTo(target) > 0 && time().compareTo("09:59:59") < 0);
+	}
+
+	@Test
+	public void theEndOfARecordingRestartsAtTheNextOne() {
+		review("Floor 1", "Lobby door", 8, 29);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		int firstPlay = Constant.recPlayId;
+		// the timeline's seek to the last two seconds of the 08:00-08:30 recording
+		DateObject end = new DateObject();
+		end.year = 2026;
+		end.month = 12;
+		end.day = 15;
+		end.hour = 8;
+		end.minute = 29;
+		end.second = 58;
+		MainActivity.mLivePreviewFragment.mHandler.obtainMessage(4, end).sendToTarget();
+		waitFor(() -> Constant.recPlayId != firstPlay && Constant.recPlayId != -1);
+		waitFor(() -> time().startsWith("09:00:0"));
+	}
+
+	@Test
+	public void snapshotRecordingAudioCloseAndBackToLive() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+		Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+		review("Floor 1", "Lobby door", 9, 10);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		click(R.id.record_review_capture);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(new File(MainActivity.mLivePreviewFragment.SDPath).length() > 0);
+		click(R.id.record_review_record);
+		assertTrue(Constant.isRecRecording);
+		click(R.id.record_review_record);
+		assertFalse(Constant.isRecRecording);
+		assertEquals(2, LegacyMediaStore.rows.size());
+		click(R.id.record_review_voice);
+		assertEquals(Constant.recPlayId, Constant.enabledAudioPlayId);
+
+		click(R.id.record_review_close);
+		assertEquals(-1, Constant.recPlayId);
+		assertEquals(-1, Constant.taskId);
+		assertEquals("--:--:--", time());
+
+		click(R.id.navigation_live);
+		assertFalse(Constant.sRecordReviewOn);
+		assertEquals("Live preview", text(R.id.title));
+	}
+
+	@Test
+	public void aChannelWithoutRecordingsPlaysNothing() {
+		review("Floor 1", "Corridor east", 9, 10);
+		waitFor(() -> "No recordings found".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, Constant.recPlayId);
+		assertFalse(Constant.isRecPlaying);
+	}
+}
