@@ -87,7 +87,7 @@ public class IPhoenixSDK {
 		int id;
 		Channel channel;
 		String source;
-		List<Record> records = new ArrayList<Record>();
+		volatile List<Record> records = new ArrayList<Record>();
 	}
 
 	static class Search {
@@ -666,13 +666,15 @@ public class IPhoenixSDK {
 			return false;
 		}
 		String source = recType == 2 ? "device" : t.source;
-		t.records.clear();
+		List<Record> records = new ArrayList<Record>();
 		for (Record r : PlatformServer.sRecords) {
 			if (r.channel == t.channel && r.source.equals(source)
 					&& r.end > period.m_dwStartTime && r.start < period.m_dwEndTime) {
-				t.records.add(r);
+				records.add(r);
 			}
 		}
+		// replaced whole: the playback clock reads the list on its own thread
+		t.records = records;
 		postEvent(12, t.records.isEmpty() ? ERR_NOT_FOUND : 0, taskId, 0, 0);
 		return true;
 	}

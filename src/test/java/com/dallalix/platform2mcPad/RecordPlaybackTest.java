@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dallalix.platform2mc.struct.DateObject;
@@ -142,6 +145,33 @@ public class RecordPlaybackTest extends AppTestBase {
 		click(R.id.navigation_live);
 		assertFalse(Constant.sRecordReviewOn);
 		assertEquals("Live preview", text(R.id.title));
+	}
+
+	@Test
+	public void aRecordSourcePickReloadsTheRecordings() {
+		review("Floor 1", "Lobby door", 9, 10);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		click(R.id.record_type);
+		ListView sources = (ListView) top(R.id.listview);
+		waitFor(() -> sources.getChildCount() == 3);
+		assertEquals("HeadOffice (platform)", sourceName(sources, 0));
+		assertEquals("Branch (platform)", sourceName(sources, 1));
+		assertEquals("Device", sourceName(sources, 2));
+		assertTrue(((RadioButton) sources.getChildAt(0).findViewById(R.id.rec_src_select)).isChecked());
+		sources.performItemClick(sources.getChildAt(2), 2, 2);
+		AppHost.idle(0);
+		// the device keeps one recording, from 12:00: playback moves there
+		waitFor(() -> time().startsWith("12:00:0"));
+		assertTrue(Constant.isRecPlaying);
+
+		Constant.mCuSdk.Logout();
+		click(R.id.record_type);
+		waitFor(() -> "Failed to get the domains: 10004".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ((ListView) top(R.id.listview)).getCount());
+	}
+
+	private static String sourceName(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.rec_src_name)).getText().toString();
 	}
 
 	@Test
