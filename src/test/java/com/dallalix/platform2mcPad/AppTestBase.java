@@ -14,12 +14,14 @@ import com.dallalix.platform2mcPad.ui.LivePreviewFragment;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.utils.Constant;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +35,9 @@ public abstract class AppTestBase {
 	@Before
 	public void newProcess() {
 		ProcessState.reset();
+		// frames come every 16 ms, as on a device; a view that asks for layout on every layout
+		// (the password page) then takes a frame each time instead of never letting idle() end
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}
 
 	/** Starts the app to its login page. */
