@@ -112,6 +112,8 @@ public class IPhoenixSDK {
 	private static int sHighDefinition;
 	private static int sDecodeMode;
 	private static Search sFcgiSearch;
+	private static boolean sScreenLog;
+	private static File sLogFile;
 
 	static synchronized void reset() {
 		sEvents.clear();
@@ -181,7 +183,7 @@ public class IPhoenixSDK {
 	// ---- session and settings ----
 
 	public void InitV2(Context context) {
-		Log.d(TAG, "InitV2 " + context.getPackageName());
+		log("InitV2 " + context.getPackageName());
 	}
 
 	public void SetHighDefinitionValue(int value) {
@@ -192,19 +194,39 @@ public class IPhoenixSDK {
 		sDecodeMode = mode;
 	}
 
+	/** The SDK's log: to logcat, to the screen (standard output) and to a file, as set. */
+	private static synchronized void log(String message) {
+		Log.d(TAG, message);
+		if (sScreenLog) {
+			System.out.println(TAG + ": " + message);
+		}
+		if (sLogFile != null) {
+			try (FileWriter out = new FileWriter(sLogFile, true)) {
+				out.write(new Date() + " " + message + "\n");
+			} catch (IOException e) {
+				Log.e(TAG, "log file", e);
+			}
+		}
+	}
+
 	public void SetScreenShowLog(int show) {
-		Log.d(TAG, "SetScreenShowLog " + show);
+		sScreenLog = show != 0;
+		log("SetScreenShowLog " + show);
 	}
 
 	public void SetSaveLogFile(int save, String path) {
-		Log.d(TAG, "SetSaveLogFile " + save + " " + path);
+		sLogFile = null;
+		if (save != 0 && (new File(path).isDirectory() || new File(path).mkdirs())) {
+			sLogFile = new File(path, "mcusdk.log");
+		}
+		log("SetSaveLogFile " + save + " " + path);
 	}
 
 	public void SetMainCtx() {
 	}
 
 	public void SetFeatureCode(String code) {
-		Log.d(TAG, "SetFeatureCode " + code);
+		log("SetFeatureCode " + code);
 	}
 
 	public void ModualSelect(int type, int logLevel, int reserved) {
@@ -275,8 +297,11 @@ public class IPhoenixSDK {
 		status.bOnline = (Boolean) n[2];
 	}
 
-	public synchronized void JSetMsgEventCB(int[] event, EventInfo out) {
-		EventInfo e = sEvents.poll();
+	public void JSetMsgEventCB(int[] event, EventInfo out) {
+		EventInfo e;
+		synchronized (IPhoenixSDK.class) {
+			e = sEvents.poll();
+		}
 		if (e != null) {
 			out.m_emWork = e.m_emWork;
 			out.m_dwErrorCode = e.m_dwErrorCode;
@@ -491,7 +516,7 @@ public class IPhoenixSDK {
 			p.id = sNextId++;
 			sPlays.put(p.id, p);
 		}
-		Log.d(TAG, "StartRealPlay " + c.displayName() + " play " + p.id + " stream "
+		log("StartRealPlay " + c.displayName() + " play " + p.id + " stream "
 				+ (p.stream == null ? "none" : p.stream.width + "x" + p.stream.height)
 				+ " hd " + sHighDefinition + " decode " + sDecodeMode + " window " + param.m_wScreenWidth);
 		if (p.stream == null) {
@@ -517,11 +542,11 @@ public class IPhoenixSDK {
 	}
 
 	public void SetAudioEnable(int playId) {
-		Log.d(TAG, "audio on for play " + playId + (sPlays.containsKey(playId) ? "" : " (none)"));
+		log("audio on for play " + playId + (sPlays.containsKey(playId) ? "" : " (none)"));
 	}
 
 	public void SetAudioDisable(int playId) {
-		Log.d(TAG, "audio off for play " + playId + (sPlays.containsKey(playId) ? "" : " (none)"));
+		log("audio off for play " + playId + (sPlays.containsKey(playId) ? "" : " (none)"));
 	}
 
 	/** Writes a frame of the play's stream size as an image file and reports it by event 11. */
@@ -615,7 +640,7 @@ public class IPhoenixSDK {
 			err[0] = ERR_NOT_FOUND;
 			return false;
 		}
-		Log.d(TAG, "PTZ " + c.displayName() + " cmd " + cmd.m_emPtzCmd + ": pan " + state[0] + " tilt " + state[1]
+		log("PTZ " + c.displayName() + " cmd " + cmd.m_emPtzCmd + ": pan " + state[0] + " tilt " + state[1]
 				+ " zoom " + state[2] + " moving " + state[3] + " zooming " + state[4]);
 		return true;
 	}
@@ -632,7 +657,7 @@ public class IPhoenixSDK {
 		int[] state = sPtzState.get(c.device.id + "/" + c.sn);
 		state[0] += cmd.m_wPosX - cmd.m_wScreenWidth / 2;
 		state[1] += cmd.m_wScreenHeight / 2 - cmd.m_wPosY;
-		Log.d(TAG, "PTZ " + c.displayName() + " point move: pan " + state[0] + " tilt " + state[1]);
+		log("PTZ " + c.displayName() + " point move: pan " + state[0] + " tilt " + state[1]);
 		return true;
 	}
 

@@ -9,19 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallalix.platform2mcPad.ui.BaseListAdapter;
 import com.dallalix.platform2mcPad.ui.LivePreviewContainer;
 import com.dallalix.platform2mcPad.ui.LivePreviewFragment;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.utils.Constant;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,9 +34,6 @@ public abstract class AppTestBase {
 	@Before
 	public void newProcess() {
 		ProcessState.reset();
-		// frames come every 16 ms, as on a device; a view that asks for layout on every layout
-		// (the password page) then takes a frame each time instead of never letting idle() end
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}
 
 	/** Starts the app to its login page. */
@@ -118,6 +114,16 @@ public abstract class AppTestBase {
 		AppHost.idle(0);
 	}
 
+	/** Picks the video source of that name once the list shows it online (status notices come later than the rows). */
+	protected void pick(String name) {
+		waitFor(() -> {
+			ListView list = (ListView) view(R.id.devicelist);
+			int i = rows().indexOf(name);
+			return i >= 0 && ((BaseListAdapter.ViewHolder) list.getChildAt(i).getTag()).status == 1;
+		});
+		tapRow(name);
+	}
+
 	/** Waits until the device list shows exactly these rows. */
 	protected void expectRows(String... names) {
 		waitFor(() -> rows().equals(Arrays.asList(names)));
@@ -128,9 +134,10 @@ public abstract class AppTestBase {
 		click(R.id.title_right_button);
 		for (String[] pick : picks) {
 			click(R.id.root);
-			for (String row : pick) {
-				tapRow(row);
+			for (int i = 0; i < pick.length - 1; i++) {
+				tapRow(pick[i]);
 			}
+			pick(pick[pick.length - 1]);
 		}
 		click(R.id.devicelist_start_preview_btn);
 		AppHost.idle(0);

@@ -83,7 +83,7 @@ public class DeviceListTest extends AppTestBase {
 		click(R.id.display_mode);
 		click(R.id.dm_only_online);
 		expectRows("Gate", "Ramp");
-		tapRow("Gate");
+		pick("Gate");
 		assertEquals("Start preview (1)", text(R.id.devicelist_start_preview_btn));
 	}
 
@@ -112,7 +112,7 @@ public class DeviceListTest extends AppTestBase {
 		assertEquals("Start preview (36)", text(R.id.devicelist_start_preview_btn));
 		click(R.id.root);
 		tapRow("Folder 2");
-		tapRow("Device 2:1");
+		pick("Device 2:1");
 		assertEquals("At most 36 video sources can be selected", ShadowToast.getTextOfLatestToast());
 		assertEquals("Start preview (36)", text(R.id.devicelist_start_preview_btn));
 	}

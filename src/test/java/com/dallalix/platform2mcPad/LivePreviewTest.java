@@ -26,7 +26,7 @@ public class LivePreviewTest extends AppTestBase {
 		click(R.id.root);
 		tapRow("Building A");
 		tapRow("Floor 1");
-		tapRow("Lobby door");
+		pick("Lobby door");
 		assertEquals("Start preview (5)", text(R.id.devicelist_start_preview_btn));
 		click(R.id.devicelist_start_preview_btn);
 		waitFor(() -> window(3).mPlayStatus == LivePreviewContainer.STATE_PLAYING);

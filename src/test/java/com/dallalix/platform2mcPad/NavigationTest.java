@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Environment;
 
 import com.dallalix.platform2mc.ntv.IPhoenixSDK;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.utils.Constant;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,16 @@ public class NavigationTest extends AppTestBase {
 		assertEquals(!soft, Constant.sSoftDecoder);
 		assertEquals(!soft, RuntimeEnvironment.getApplication().getSharedPreferences("iPhoenix", Context.MODE_PRIVATE)
 				.getBoolean("SoftDecoder", soft));
+	}
+
+	@Test
+	public void sdkLogSettingsComeFromTheSharedValues() throws IOException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("share_value", Context.MODE_PRIVATE).edit()
+				.putInt("sdk_log_level", 3).putInt("sdk_log_save_file", 1).commit();
+		start();
+		File log = new File(Environment.getExternalStorageDirectory(), "mcusdk_log/mcusdk.log");
+		String text = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(text, text.contains("SetSaveLogFile 1 ") && text.contains("SetFeatureCode "));
 	}
 
 	@Test

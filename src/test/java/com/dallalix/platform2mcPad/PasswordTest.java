@@ -2,13 +2,17 @@ package com.dallalix.platform2mcPad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dallalix.platform2mcPad.utils.Constant;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,14 +22,20 @@ public class PasswordTest extends AppTestBase {
 		type(R.id.edit_new_password1, new1);
 		type(R.id.edit_new_password2, new2);
 		top(R.id.title_right_button).performClick();
-		AppHost.idle(0);
+		AppHost.idle(50);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void rulesThenAValidChangeThatTheNextLoginUses() {
 		startLoggedIn();
-		click(R.id.change_pwd_btn);
+		// The page copies a label's width on every layout, which asks for another layout. On a
+		// device that is one layout a frame; Robolectric draws the next frame at once unless its
+		// frames are paused to come every 16 ms of the clock.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		view(R.id.change_pwd_btn).performClick();
+		AppHost.idle(50);
 		assertFalse(top(R.id.title_right_button).isEnabled());
 		type(R.id.edit_old_password, "admin123");
 		type(R.id.edit_new_password1, "abc12345");
@@ -41,9 +51,11 @@ public class PasswordTest extends AppTestBase {
 		assertEquals("Wrong old password", change("wrong123", "abc12345", "abc12345"));
 		assertEquals("The new password equals the old one", change("admin123", "admin123", "admin123"));
 		assertEquals("Password changed", change("admin123", "abc12345", "abc12345"));
-		assertFalse(view(R.id.edit_old_password) != null && view(R.id.edit_old_password).isShown());
+		AppHost.idle(100);
+		assertNull(view(R.id.edit_old_password));
 
-		click(R.id.log_out_txt);
+		view(R.id.log_out_txt).performClick();
+		AppHost.idle(100);
 		login("admin", "admin123", "127.0.0.1");
 		assertFalse(Constant.isLogIn);
 		login("admin", "abc12345", "127.0.0.1");

@@ -52,7 +52,7 @@ public class SearchTest extends AppTestBase {
 		search("lobby");
 		expectRows("Lobby door", "Lobby:2");
 		assertEquals("[/Building A/Floor 1/ g2 cam1@d1 0, /Building A/Floor 1/ g2 cam1@d1 1]", searchTable().toString());
-		tapRow("Lobby:2");
+		pick("Lobby:2");
 		assertEquals("Start preview (1)", text(R.id.devicelist_start_preview_btn));
 		click(R.id.devicelist_start_preview_btn);
 		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);

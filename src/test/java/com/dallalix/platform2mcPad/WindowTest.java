@@ -60,6 +60,24 @@ public class WindowTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailureOnTheSecondPageNamesItsOwnSource() {
+		startLoggedIn();
+		click(R.id.title_right_button);
+		tapRow("Building A");
+		tapRow("Floor 2");
+		waitFor(() -> view(R.id.select_all).isShown());
+		click(R.id.select_all);
+		click(R.id.root);
+		tapRow("Parking");
+		pick("Ramp");
+		click(R.id.devicelist_start_preview_btn);
+		playing(3);
+		fling(0, -400, 0);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_FAIL);
+		assertTrue(ShadowToast.showedToast("Ramp : Preview failed, 61005"));
+	}
+
+	@Test
 	public void emptyWindowTakesOneSourceFromTheList() {
 		startLoggedIn();
 		play(LOBBY);
@@ -71,7 +89,7 @@ public class WindowTest extends AppTestBase {
 		top(R.id.root).performClick();
 		tapRow("Building A");
 		tapRow("Floor 1");
-		tapRow("Corridor east");
+		pick("Corridor east");
 		playing(2);
 		assertEquals("Corridor east", window(2).deviceName);
 		assertEquals("Lobby door", window(0).deviceName);
