@@ -129,6 +129,16 @@ public abstract class AppTestBase {
 		waitFor(() -> rows().equals(Arrays.asList(names)));
 	}
 
+	/** In the open device list, goes from the root to the folder and selects all of it. */
+	protected void selectAll(String... folders) {
+		click(R.id.root);
+		for (String folder : folders) {
+			tapRow(folder);
+		}
+		waitFor(() -> view(R.id.select_all).isShown());
+		click(R.id.select_all);
+	}
+
 	/** Opens the device list, picks these sources (folder path, then rows) and confirms. */
 	protected void play(String[]... picks) {
 		click(R.id.title_right_button);

@@ -103,12 +103,8 @@ public class DeviceListTest extends AppTestBase {
 		PlatformServer.load(platform.getPath());
 		startLoggedIn();
 		click(R.id.title_right_button);
-		for (int g = 0; g < 2; g++) {
-			click(R.id.root);
-			tapRow("Folder " + g);
-			waitFor(() -> view(R.id.select_all).isShown());
-			click(R.id.select_all);
-		}
+		selectAll("Folder 0");
+		selectAll("Folder 1");
 		assertEquals("Start preview (36)", text(R.id.devicelist_start_preview_btn));
 		click(R.id.root);
 		tapRow("Folder 2");

@@ -19,10 +19,7 @@ public class LivePreviewTest extends AppTestBase {
 	public void sourcesPlayFourAPageAndFlingTurnsPages() {
 		startLoggedIn();
 		click(R.id.title_right_button);
-		tapRow("Building A");
-		tapRow("Floor 2");
-		waitFor(() -> view(R.id.select_all).isShown());
-		click(R.id.select_all);
+		selectAll("Building A", "Floor 2");
 		click(R.id.root);
 		tapRow("Building A");
 		tapRow("Floor 1");

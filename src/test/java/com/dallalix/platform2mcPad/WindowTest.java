@@ -63,10 +63,7 @@ public class WindowTest extends AppTestBase {
 	public void aFailureOnTheSecondPageNamesItsOwnSource() {
 		startLoggedIn();
 		click(R.id.title_right_button);
-		tapRow("Building A");
-		tapRow("Floor 2");
-		waitFor(() -> view(R.id.select_all).isShown());
-		click(R.id.select_all);
+		selectAll("Building A", "Floor 2");
 		click(R.id.root);
 		tapRow("Parking");
 		pick("Ramp");
