@@ -224,9 +224,4 @@ public class PlatformServer {
 	public static void dropConnection() {
 		IPhoenixSDK.connectionLost();
 	}
-
-	/** The user's current password on the server, changed by ChangePassword. */
-	public static String password(String user) {
-		return sUsers.get(user);
-	}
 }

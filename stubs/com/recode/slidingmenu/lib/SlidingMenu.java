@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the sliding menu library, written from the app's calls: the content ("above")
  * fills the screen and the menu ("behind") opens over its left side, as wide as the screen less
@@ -18,22 +15,12 @@ import java.util.List;
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout mAbove;
 	private final FrameLayout mBehind;
 	private final FrameLayout mSecondary;
-	private final List<View> mIgnoredViews = new ArrayList<View>();
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_MARGIN;
-	private int mShadowWidth;
-	private int mShadowDrawable;
-	private int mSecondaryShadowDrawable;
 	private boolean mFadeEnabled;
 	private float mFadeDegree;
-	private float mBehindScrollScale;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -63,7 +50,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 		((LayoutParams) mBehind.getLayoutParams()).gravity = mode == RIGHT ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
 	}
 
@@ -79,16 +65,18 @@ public class SlidingMenu extends FrameLayout {
 		mSecondary.setLayoutParams(params);
 	}
 
+	/** The shadow is drawn as a padding of the menus' edge that faces the content. */
 	public void setShadowWidth(int width) {
-		mShadowWidth = width;
+		mBehind.setPadding(0, 0, width, 0);
+		mSecondary.setPadding(width, 0, 0, 0);
 	}
 
 	public void setShadowDrawable(int resId) {
-		mShadowDrawable = resId;
+		mBehind.setBackgroundResource(resId);
 	}
 
 	public void setSecondaryShadowDrawable(int resId) {
-		mSecondaryShadowDrawable = resId;
+		mSecondary.setBackgroundResource(resId);
 	}
 
 	public void setFadeEnabled(boolean enabled) {
@@ -99,39 +87,38 @@ public class SlidingMenu extends FrameLayout {
 		mFadeDegree = degree;
 	}
 
+	/** The menu doesn't slide here, so its scroll scale has nothing to scale. */
 	public void setBehindScrollScale(float scale) {
-		mBehindScrollScale = scale;
 	}
 
+	/** There are no drag gestures to switch on or off. */
 	public void setTouchModeAbove(int mode) {
-		mTouchModeAbove = mode;
 	}
 
+	/** There are no drag gestures for a view to be kept from. */
 	public void addIgnoredView(View view) {
-		mIgnoredViews.add(view);
 	}
 
 	public boolean isMenuShowing() {
 		return mBehind.getVisibility() == View.VISIBLE || mSecondary.getVisibility() == View.VISIBLE;
 	}
 
-	public boolean isSecondaryMenuShowing() {
-		return mSecondary.getVisibility() == View.VISIBLE;
-	}
-
 	public void showMenu(boolean animate) {
 		mSecondary.setVisibility(View.GONE);
 		mBehind.setVisibility(View.VISIBLE);
+		mAbove.setAlpha(mFadeEnabled ? 1 - mFadeDegree : 1);
 	}
 
 	public void showSecondaryMenu(boolean animate) {
 		mBehind.setVisibility(View.GONE);
 		mSecondary.setVisibility(View.VISIBLE);
+		mAbove.setAlpha(mFadeEnabled ? 1 - mFadeDegree : 1);
 	}
 
 	public void showContent(boolean animate) {
 		mBehind.setVisibility(View.GONE);
 		mSecondary.setVisibility(View.GONE);
+		mAbove.setAlpha(1);
 	}
 
 	public void toggle(boolean animate) {
@@ -140,9 +127,5 @@ public class SlidingMenu extends FrameLayout {
 		} else {
 			showMenu(animate);
 		}
-	}
-
-	public void toggle() {
-		toggle(true);
 	}
 }
