@@ -449,8 +449,11 @@ public class IPhoenixSDK {
 		for (int i = 0; i < devices.bySubsDevNum; i++) {
 			Device d = PlatformServer.sDevices.get(devices.vctDevID[i].szID);
 			if (d != null) {
-				if (!sSubscribed.contains(d.id)) {
-					sSubscribed.add(d.id);
+				// the folders' download threads subscribe at the same time
+				synchronized (IPhoenixSDK.class) {
+					if (!sSubscribed.contains(d.id)) {
+						sSubscribed.add(d.id);
+					}
 				}
 				postNotice(d.id, 0, d.online);
 			}
