@@ -701,6 +701,7 @@ public class IPhoenixSDK {
 				records.add(r);
 			}
 		}
+		records.sort((a, b) -> a.start - b.start);
 		// replaced whole: the playback clock reads the list on its own thread
 		t.records = records;
 		postEvent(12, t.records.isEmpty() ? ERR_NOT_FOUND : 0, taskId, 0, 0);

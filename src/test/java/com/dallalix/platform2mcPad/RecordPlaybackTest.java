@@ -101,20 +101,37 @@ public class RecordPlaybackTest extends AppTestBase {
 		waitFor(() -> time().compareTo(target) > 0 && time().compareTo("09:59:59") < 0);
 	}
 
+	/** The timeline's seek (its touch release) to that time of December 2026. */
+	private static void seekTo(int day, int hour, int minute, int second) {
+		DateObject time = new DateObject();
+		time.year = 2026;
+		time.month = 12;
+		time.day = day;
+		time.hour = hour;
+		time.minute = minute;
+		time.second = second;
+		MainActivity.mLivePreviewFragment.mHandler.obtainMessage(4, time).sendToTarget();
+		AppHost.idle(0);
+	}
+
+	@Test
+	public void theRecordingsLoadedSpanTheDayBeforeToTheDayAfter() {
+		review("Floor 1", "Lobby door", 9, 10);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
+		seekTo(14, 12, 5, 0);
+		waitFor(() -> "2026/12/14".equals(text(R.id.currentDate)) && time().startsWith("12:05:0"));
+		seekTo(17, 12, 5, 0);
+		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_FAIL);
+		assertEquals(-1, Constant.recPlayId);
+	}
+
 	@Test
 	public void theEndOfARecordingRestartsAtTheNextOne() {
 		review("Floor 1", "Lobby door", 8, 29);
 		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
 		int firstPlay = Constant.recPlayId;
-		// the timeline's seek to the last two seconds of the 08:00-08:30 recording
-		DateObject end = new DateObject();
-		end.year = 2026;
-		end.month = 12;
-		end.day = 15;
-		end.hour = 8;
-		end.minute = 29;
-		end.second = 58;
-		MainActivity.mLivePreviewFragment.mHandler.obtainMessage(4, end).sendToTarget();
+		// to the last two seconds of the 08:00-08:30 recording
+		seekTo(15, 8, 29, 58);
 		waitFor(() -> Constant.recPlayId != firstPlay && Constant.recPlayId != -1);
 		waitFor(() -> time().startsWith("09:00:0"));
 	}
