@@ -345,10 +345,14 @@ public class IPhoenixSDK {
 		if (sUser == null || g == null) {
 			return false;
 		}
+		fill(g, out);
+		return true;
+	}
+
+	private static void fill(Group g, DeviceGroupInfo out) {
 		out.groupID = g.id;
 		out.szGroupName = g.name;
 		out.parentID = g.parentId;
-		return true;
 	}
 
 	private synchronized int request(GroupID id, int[] err, boolean groups) {
@@ -402,9 +406,7 @@ public class IPhoenixSDK {
 		if (g == null) {
 			return false;
 		}
-		out.groupID = g.id;
-		out.szGroupName = g.name;
-		out.parentID = g.parentId;
+		fill(g, out);
 		return true;
 	}
 
@@ -959,9 +961,7 @@ public class IPhoenixSDK {
 			Group g = (Group) o;
 			out.m_DvcInfoType = 1;
 			out.m_GroupInfo = new DeviceGroupInfo();
-			out.m_GroupInfo.groupID = g.id;
-			out.m_GroupInfo.szGroupName = g.name;
-			out.m_GroupInfo.parentID = g.parentId;
+			fill(g, out.m_GroupInfo);
 			parent = PlatformServer.group(sTreeId, g.parentId);
 		} else {
 			Channel c = (Channel) o;
