@@ -92,23 +92,28 @@ public class WindowTest extends AppTestBase {
 		assertEquals("Lobby door", window(0).deviceName);
 	}
 
-	@Test
-	public void dragOntoTheDeleteBarAndRemoveAll() {
-		startLoggedIn();
-		play(LOBBY, CORRIDOR);
-		playing(1);
-		float[] c = centre(window(1));
+	/** Drags the window onto the delete bar, as a long press, a move and a release. */
+	private void dragOntoTheDeleteBar(int index) {
+		float[] c = centre(window(index));
 		long down = SystemClock.uptimeMillis();
-		window(1).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+		window(index).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
 		AppHost.idle(700);
 		assertTrue(view(R.id.drag_delete_bar).isShown());
 		int[] bar = new int[2];
 		view(R.id.delete_bar_background).getLocationOnScreen(bar);
 		for (float y : new float[] { c[1] - 50, bar[1] + 5 }) {
-			window(1).dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, c[0], y, 0));
+			window(index).dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, c[0], y, 0));
 		}
-		window(1).dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, c[0], bar[1] + 5, 0));
+		window(index).dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, c[0], bar[1] + 5, 0));
 		AppHost.idle(0);
+	}
+
+	@Test
+	public void dragOntoTheDeleteBarAndRemoveAll() {
+		startLoggedIn();
+		play(LOBBY, CORRIDOR);
+		playing(1);
+		dragOntoTheDeleteBar(1);
 		assertNull(Constant.sSelectedDevices[1].getVideoSrcInfoSDK());
 		assertEquals(LivePreviewContainer.STATE_EMPTY, window(1).mPlayStatus);
 		assertEquals("Lobby door", window(0).deviceName);
@@ -116,5 +121,27 @@ public class WindowTest extends AppTestBase {
 		click(R.id.remove_all_vs);
 		assertNull(Constant.sSelectedDevices[0].getVideoSrcInfoSDK());
 		assertEquals(LivePreviewContainer.STATE_EMPTY, window(0).mPlayStatus);
+	}
+
+	@Test
+	public void emptyingTheFirstPageMovesTheSecondPageForward() {
+		startLoggedIn();
+		String[] hall = { "Hall:4", "Hall:3", "Hall:2", "Hall:1" };
+		String[][] picks = new String[5][];
+		for (int i = 0; i < 4; i++) {
+			picks[i] = new String[] { "Building A", "Floor 2", hall[i] };
+		}
+		picks[4] = LOBBY;
+		play(picks);
+		for (int i = 0; i < 4; i++) {
+			playing(i);
+			dragOntoTheDeleteBar(i);
+		}
+		playing(0);
+		assertEquals("Lobby door", window(0).deviceName);
+		assertEquals("cam1@d1", Constant.sSelectedDevices[0].deviceId);
+		for (int i = 1; i < Constant.sSelectedDevices.length; i++) {
+			assertNull(Constant.sSelectedDevices[i].getVideoSrcInfoSDK());
+		}
 	}
 }

@@ -1891,6 +1891,16 @@ public class LivePreviewFragment extends BaseFragment implements
 											.getColumnIndexOrThrow("_id")));
 							Constant.sSelectedDevices[i * 4 + j]
 									.setVideoSrcInfoSDK(vs);
+							Constant.sSelectedDevices[i * 4 + j].deviceId = Constant.DecodeString(
+									cursor.getString(cursor.getColumnIndexOrThrow("deviceid")));
+							Constant.sSelectedDevices[i * 4 + j].mChannel = cursor.getInt(cursor
+									.getColumnIndexOrThrow("channel"));
+							Constant.sSelectedDevices[i * 4 + j].mIndex = cursor.getInt(cursor
+									.getColumnIndexOrThrow("index_of_device"));
+							Constant.sSelectedDevices[i * 4 + j].mDisplayName = cursor.getString(cursor
+									.getColumnIndexOrThrow("name"));
+							Constant.sSelectedDevices[(i + 1) * 4 + j].setDBPostion(-1);
+							Constant.sSelectedDevices[(i + 1) * 4 + j].setVideoSrcInfoSDK(null);
 						}
 						cursor.close();
 					}
