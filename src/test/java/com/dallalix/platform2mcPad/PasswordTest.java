@@ -56,6 +56,8 @@ public class PasswordTest extends AppTestBase {
 
 		view(R.id.log_out_txt).performClick();
 		AppHost.idle(100);
+		assertTrue(view(R.id.btn_login).isShown());
+		assertTrue(view(R.id.edt_login_pwd).isEnabled());
 		login("admin", "admin123", "127.0.0.1");
 		assertFalse(Constant.isLogIn);
 		login("admin", "abc12345", "127.0.0.1");

@@ -295,7 +295,6 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			case 119:
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mChangePasswordFragment, true);
-				Constant.bCheckUser = true;
 				break;
 
 			case 117:
