@@ -49,9 +49,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals("127.0.0.1", preferences().getString("save_server_0", ""));
 		assertNotNull(Constant.mCuSdk.GetMultiViewDeviceTreeList(new int[1]));
 
-		// the history dropdown of a new login page: a pick fills the fields
-		activity.mHandler.sendEmptyMessage(113);
-		AppHost.idle(0);
+		// the history dropdown of the login page after log out: a pick fills the fields
+		click(R.id.log_out_txt);
 		type(R.id.edt_login_server, "");
 		type(R.id.edt_login_username, "");
 		click(R.id.ip_dropdown);
@@ -79,8 +78,7 @@ public class LoginTest extends AppTestBase {
 			for (int i = 0; i < 5; i++) {
 				assertEquals(expected[i], preferences().getString("save_server_" + i, ""));
 			}
-			activity.mHandler.sendEmptyMessage(113);
-			AppHost.idle(0);
+			click(R.id.log_out_txt);
 		}
 	}
 

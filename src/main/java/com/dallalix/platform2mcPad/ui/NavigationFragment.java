@@ -1,5 +1,6 @@
 package com.dallalix.platform2mcPad.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                 // The user panel and password change react only after login.
                 if (Constant.isLogIn) {
                     mActivityHandler.sendEmptyMessage(106);
-                    mActivityHandler.sendEmptyMessage(113);
+                    startActivity(new Intent(getActivity(), UserActivity.class));
                 }
                 break;
             case R.id.change_pwd_btn:
