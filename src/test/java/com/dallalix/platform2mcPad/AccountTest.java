@@ -94,7 +94,13 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void accountScreenShowsTheUserOpensTheRatingAndLogsOut() {
 		startLoggedIn();
-		ActivityController<UserActivity> user = Robolectric.buildActivity(UserActivity.class).setup();
+		activity.mHandler.sendEmptyMessage(103);
+		AppHost.idle(0);
+		click(R.id.user_icon);
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UserActivity.class.getName(), opened.getComponent().getClassName());
+		ActivityController<UserActivity> user = Robolectric.buildActivity(UserActivity.class, opened).setup();
 		assertEquals("admin", ((TextView) user.get().findViewById(R.id.user_name)).getText().toString());
 		assertEquals("127.0.0.1", ((TextView) user.get().findViewById(R.id.ip)).getText().toString());
 		user.get().findViewById(R.id.goto_mark).performClick();
@@ -114,16 +120,15 @@ public class AccountTest extends AppTestBase {
 		String info = new String(Files.readAllBytes(new File(activity.getFilesDir(), "file_" + IMEI + ".txt").toPath()));
 		assertTrue(info.contains("scroe: 4\nfunction: true\nuser experience: false\ncolor: true\nopinion: More cameras\n"));
 		File sent = new File(uploads, "file_" + IMEI + ".txt");
-		waitFor(() -> sent.length() == info.length());
-		assertFalse(needSendScore());
+		waitFor(() -> sent.length() == info.length() && !Constant.sSendingScoreThread.isAlive());
+		assertFalse(needSendScore() || Constant.sNeedSendScore);
 	}
 
 	@Test
 	public void aFailedSendStaysPendingAndTheNextLaunchResendsIt() throws Exception {
 		startLoggedIn();
 		rate();
-		waitFor(AccountTest::needSendScore);
-		assertTrue(Constant.sNeedSendScore);
+		waitFor(() -> needSendScore() && Constant.sNeedSendScore);
 
 		startFtp();
 		ProcessState.reset();
