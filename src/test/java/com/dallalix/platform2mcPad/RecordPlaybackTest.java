@@ -87,6 +87,8 @@ public class RecordPlaybackTest extends AppTestBase {
 		waitFor(() -> !paused.equals(time()));
 
 		TimeLineContainer line = (TimeLineContainer) view(R.id.timelinecontainer);
+		// the bars take their scale from the view's width, the hour ticks from the container's
+		assertEquals(view(R.id.timelineview).getWidth(), line.getWidth());
 		long down = SystemClock.uptimeMillis();
 		line.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		AppHost.idle(0);
