@@ -501,22 +501,9 @@ public class IPhoenixSDK {
 			err[0] = ERR_OFFLINE;
 			return FAIL_ID;
 		}
-		StreamUrlList list = new StreamUrlList();
-		list.m_byUrlNum = (byte) c.streams.size();
-		list.m_StreamUrl = new StreamUrlInfo[c.streams.size()];
-		for (int i = 0; i < c.streams.size(); i++) {
-			Stream s = c.streams.get(i);
-			StreamUrlInfo info = new StreamUrlInfo();
-			info.m_dwWidth = s.width;
-			info.m_dwHeight = s.height;
-			info.m_manuFactory = s.manufacturer;
-			info.m_szDesc = s.desc;
-			list.m_StreamUrl[i] = info;
-		}
-		int choice = IPhoenixSDKEx.StreamUrlCallBackFunc(list);
 		Play p = new Play();
 		p.channel = c;
-		p.stream = choice < c.streams.size() ? c.streams.get(choice) : null;
+		p.stream = chooseStream(c);
 		synchronized (IPhoenixSDK.class) {
 			p.id = sNextId++;
 			sPlays.put(p.id, p);
@@ -530,6 +517,24 @@ public class IPhoenixSDK {
 			postEvent(6, 0, p.id, 0, 0);
 		}
 		return p.id;
+	}
+
+	/** The channel's stream that the app's choice callback picks from its list, or null. */
+	private static Stream chooseStream(Channel c) {
+		StreamUrlList list = new StreamUrlList();
+		list.m_byUrlNum = (byte) c.streams.size();
+		list.m_StreamUrl = new StreamUrlInfo[c.streams.size()];
+		for (int i = 0; i < c.streams.size(); i++) {
+			Stream s = c.streams.get(i);
+			StreamUrlInfo info = new StreamUrlInfo();
+			info.m_dwWidth = s.width;
+			info.m_dwHeight = s.height;
+			info.m_manuFactory = s.manufacturer;
+			info.m_szDesc = s.desc;
+			list.m_StreamUrl[i] = info;
+		}
+		int choice = IPhoenixSDKEx.StreamUrlCallBackFunc(list);
+		return choice < c.streams.size() ? c.streams.get(choice) : null;
 	}
 
 	private static synchronized Play stop(int playId) {
@@ -751,7 +756,7 @@ public class IPhoenixSDK {
 		Play p = new Play();
 		p.channel = t.channel;
 		p.task = t;
-		p.stream = t.channel.streams.isEmpty() ? null : t.channel.streams.get(0);
+		p.stream = chooseStream(t.channel);
 		p.time = Math.max(time, r.start);
 		synchronized (IPhoenixSDK.class) {
 			p.id = sNextId++;

@@ -21,6 +21,9 @@ import com.dallalix.platform2mcPad.ui.TimeLineContainer;
 import com.dallalix.platform2mcPad.utils.Constant;
 
 import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,15 +142,16 @@ public class RecordPlaybackTest extends AppTestBase {
 	}
 
 	@Test
-	public void snapshotRecordingAudioCloseAndBackToLive() {
+	public void snapshotRecordingAudioCloseAndBackToLive() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
 		Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
-		review("Floor 1", "Lobby door", 9, 10);
+		// streams 2560x1440/other/-,1280x720/dallalix/-: the app's rule leaves out the first
+		review("Floor 2", "Hall:1", 9, 10);
 		waitFor(() -> window(0).mPlayStatus == LivePreviewContainer.STATE_PLAYING);
 		click(R.id.record_review_capture);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(new File(MainActivity.mLivePreviewFragment.SDPath).length() > 0);
+		assertEquals(1280, ImageIO.read(new File(MainActivity.mLivePreviewFragment.SDPath)).getWidth());
 		click(R.id.record_review_record);
 		assertTrue(Constant.isRecRecording);
 		click(R.id.record_review_record);
