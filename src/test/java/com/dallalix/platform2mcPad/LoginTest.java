@@ -3,19 +3,24 @@ package com.dallalix.platform2mcPad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dallalix.platform2mcPad.ui.LogoActivity;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,15 +88,40 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void backOnTheSplashLeavesTheApp() {
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, next).setup().get();
+		logo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(logo.isFinishing());
+		AppHost.idle(3000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLoginThatEndsAfterThePageIsClosedStillCounts() {
+		start();
+		type(R.id.edt_login_username, "admin");
+		type(R.id.edt_login_pwd, "admin123");
+		type(R.id.edt_login_server, "127.0.0.1");
+		view(R.id.btn_login).performClick();
+		activity.onBackPressed();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> Constant.isLogIn);
+		assertEquals("127.0.0.1", preferences().getString("save_server_0", ""));
+	}
+
+	@Test
 	public void wrongPasswordAndUnknownServerFail() {
 		start();
 		login("admin", "nope", "127.0.0.1");
 		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
 		assertFalse(Constant.isLogIn);
 		login("admin", "admin123", "10.9.9.9");
-		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Login failed"));
+		assertEquals("Cannot connect to the server", ShadowToast.getTextOfLatestToast());
 		login("", "", "");
-		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Login failed"));
 		assertFalse(Constant.isLogIn);
 	}
 }

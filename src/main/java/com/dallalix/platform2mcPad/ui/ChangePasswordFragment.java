@@ -237,7 +237,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 
 		private void setBtnState() {
 			for (int i = 0; i < input.length; i++) {
-				if (input[2]) {
+				if (input[i]) {
 					rightButton.setEnabled(true);
 				} else if (!input[i]) {
 					rightButton.setEnabled(false);

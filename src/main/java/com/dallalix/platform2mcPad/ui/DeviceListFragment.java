@@ -55,7 +55,9 @@ import com.dallalix.platform2mcPad.utils.SearchDeviceDPS;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -118,7 +120,7 @@ public class DeviceListFragment extends BaseFragment implements
 	/**
 	 * Shared stop flag for every download thread. Only onLogout sets it and clears it.
 	 */
-	private static boolean mThreadOut = false;
+	private static volatile boolean mThreadOut = false;
 
 	/**
 	 * These maps are static and keyed by group id, so download threads and their state outlive any
@@ -126,7 +128,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 */
 	private static ArrayList<String> mDownloadThreadID = new ArrayList<String>();
 	private static HashMap<String, Thread> mLoadThreads = new HashMap<String, Thread>();
-	private static HashMap<String, GetAllDevicesRunnable> mLoadRunnable = new HashMap<String, GetAllDevicesRunnable>();
+	private static Map<String, GetAllDevicesRunnable> mLoadRunnable = Collections.synchronizedMap(new HashMap<String, GetAllDevicesRunnable>());
 
 	// 录像回放的起始时间
 	public static int mYear = 2014;
@@ -1065,7 +1067,7 @@ public class DeviceListFragment extends BaseFragment implements
 
 	class GetAllDevicesRunnable implements Runnable {
 		String mParentId = "";
-		boolean mRunnableStop = false;
+		volatile boolean mRunnableStop = false;
 		
 		public GetAllDevicesRunnable(String parentId) {
 			mParentId = parentId;
@@ -1239,7 +1241,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	// 各文件夹的下载状态，1 表示已下载完成
-	private static HashMap<String, Integer> mLoadThreadStatus = new HashMap<String, Integer>();
+	private static Map<String, Integer> mLoadThreadStatus = Collections.synchronizedMap(new HashMap<String, Integer>());
 	
 	private Cursor getSearchCrusor(MyQueryHandler queryhandler) {
 		Uri uri = DeviceSearchColumns.CONTENT_URI.buildUpon()

@@ -22,10 +22,9 @@ public class DeviceListFragmentBg extends BaseFragment implements
 	private View mView;
 
 	/**
-	 * Static, so every instance shares it. Each onCreateView replaces it with the latest inflated
-	 * layout, and it can outlive that view.
+	 * Each onCreateView replaces it with the latest inflated layout.
 	 */
-	public static LinearLayout mTouchBg;
+	public LinearLayout mTouchBg;
 
 	public void setActivityHandler(Handler handler) {
 		mActivityHandler = handler;

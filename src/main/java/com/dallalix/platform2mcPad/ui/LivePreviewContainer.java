@@ -402,12 +402,12 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             mHandler.sendEmptyMessageDelayed(MSG_POST_CHECK_PLAYING, 15000);
         } else {
             // 失败提示格式为 "XXXX : 播放失败..."
-            deviceName += " : ";
-            String str = String.format(getResources().getString(R.string.preview_failed), deviceName) + ", " + errorCode[0];
+            String str = String.format(getResources().getString(R.string.preview_failed), deviceName + " : ") + ", " + errorCode[0];
             Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
 
             stopRecordPlay();
 
+            mErrorCode = errorCode[0];
             setState(STATE_FAIL);
         }
 
@@ -552,7 +552,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
                     if(!result) {
                         Toast.makeText(context, context.getString(R.string.capture_failed), Toast.LENGTH_SHORT).show();
                     }
-                    mIsRecording = true;
+                    mIsRecording = result;
                 } else {    //关闭录屏功能
                     LogEx.d(2, TAG, "StartLocalRecord(): PlayId = " + mPlayId);
                     Constant.mCuSdk.StopLocalRecord(mPlayId);

@@ -1052,7 +1052,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		if (result) {
 			SDPath = tmpSDPath;
 		}
-		return SDPath;
+		return result ? SDPath : null;
 	}
 
 	private boolean doCapture(int flag) throws IOException {

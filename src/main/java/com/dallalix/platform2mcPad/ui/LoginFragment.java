@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
             mOldServers.remove(mOldServers.size()-1);
             mDatas.remove(mDatas.size()-1);
         }
-        SharedPreferences preference =  getActivity().getSharedPreferences("iPhoenix", 0);
+        SharedPreferences preference =  mContext.getSharedPreferences("iPhoenix", 0);
         SharedPreferences.Editor ed = preference.edit();
         for(i=0;i<mOldServers.size();i++)
         {
@@ -400,6 +400,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
 					if(pt==0)
 					{
 						r.mIsSuccess = false;
+						r.mErrorType = LoginResult.ER_IO_ERROR;
 						
 						return r;
 					}

@@ -73,6 +73,7 @@ public class LogoActivity extends Activity{
                         Intent i = new Intent(LogoActivity.this, MainActivity.class);
                         i.putExtra("StartMode", 1);
                         startActivity(i);
+                        finish();
                         
                         mLoginStatus = -1;
                     }
@@ -154,6 +155,7 @@ public class LogoActivity extends Activity{
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             LogEx.v(1, TAG, "KEYCODE_BACK");
+            mHandler.removeMessages(MSG_ENTER);
             finish(); // 点击返回时直接关闭当前页面
             break;
 

@@ -107,7 +107,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		}
 
 		// init sdk log
-		SharedPreferences preference = getSharedPreferences("share_value", MODE_WORLD_WRITEABLE);
+		SharedPreferences preference = getSharedPreferences("share_value", MODE_PRIVATE);
 		// Both settings default to 0 (off) when they are not saved.
 		Constant.sSDK_LOG_LEVEL = preference.getInt("sdk_log_level", 0);
 		Constant.sSDK_LOG_SAVE_FILE = preference.getInt("sdk_log_save_file", 0);
@@ -1031,6 +1031,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 							logoBmp = loadImageFromUrl(logoUrl);
 						} catch (Exception e) {	
 							LogEx.d(1, TAG, "checkUpdate() : e = " + e);
+							companyBmp = nameBmp = logoBmp = null;
 						}
 						LogEx.d(1, TAG, "checkUpdate() : companyBmp = " + companyBmp 
 								+ ", nameBmp = " + nameBmp + ", logoBmp = " + logoBmp);
@@ -1115,6 +1116,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				bitmap = BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
 			}
 		}
+		client.getConnectionManager().shutdown();
 
 		return bitmap;
 	}

@@ -117,7 +117,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
 
                     Constant.removeAllInDB(getActivity());
                     for (int i = 0; i < Constant.MAX_VIDEO_SOURCE; i++) {
-                        Constant.sSelectedDevices[0].setVideoSrcInfoSDK(null);
+                        Constant.sSelectedDevices[i].setVideoSrcInfoSDK(null);
                     }
                     break;
                 } else {

@@ -75,8 +75,8 @@ public class TimeLine extends View{
         int sp12 = Constant.sp2px(this.getContext(), 12);
         int size = Constant.dip2px(this.getContext(), 12);
         Rect rect = new Rect(); 
-        mPaint.getTextBounds("01", 0, 1, rect);
         mPaint.setTextSize(size);
+        mPaint.getTextBounds("01", 0, 1, rect);
         int textHeight = rect.bottom - rect.top; 
         mPaint.setColor(Color.WHITE);
         float offset = getOffset();

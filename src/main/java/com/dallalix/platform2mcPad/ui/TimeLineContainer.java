@@ -72,13 +72,14 @@ public class TimeLineContainer extends HorizontalScrollView{
     @Override
     public boolean onTouchEvent(MotionEvent ev){
         switch(ev.getAction()){
-        // DOWN sends 2 and UP sends 1, matching TimeLineView's pause and restart codes. setMyView
-        // must be called first.
+        // DOWN sends 2 and UP (or CANCEL) sends 1, matching TimeLineView's pause and restart codes.
+        // setMyView must be called first.
         case MotionEvent.ACTION_DOWN:
             bisDown = true;
             mHandler.sendEmptyMessage(2);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             bisDown = false;
             mHandler.sendEmptyMessage(1);
             break;

@@ -73,6 +73,8 @@ public class TimeLineView extends LinearLayout{
     
     public void setDatetime(DateObject datetime){
         Date date = new Date();
+        // Day 1 first, so that a month or year shorter than today's day does not roll over.
+        date.setDate(1);
         date.setYear(datetime.year - 1900);
         date.setMonth(datetime.month - 1);
         date.setDate(datetime.day);
