@@ -59,6 +59,14 @@ public class DeviceProviderTest {
 		assertEquals(2, resolver.update(ListItemColumns.CONTENT_URI, values, null, null));
 		assertEquals(0, count(ListItemColumns.CONTENT_URI, "selected =?", "1"));
 		assertEquals(2, resolver.delete(distinct, "parent=?", new String[] { "g1" }));
+
+		// ids are text, leading zeros and all
+		values.put("deviceid", "007");
+		resolver.insert(ListItemColumns.CONTENT_URI, values);
+		c = resolver.query(ListItemColumns.CONTENT_URI, new String[] { "deviceid" }, "deviceid =?", new String[] { "007" }, null);
+		c.moveToFirst();
+		assertEquals("007", c.getString(0));
+		c.close();
 		try {
 			resolver.query(Uri.parse("content://com.dallalix.platform2mcPad/other"), null, null, null, null);
 			fail();

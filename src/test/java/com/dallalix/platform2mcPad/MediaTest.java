@@ -59,6 +59,10 @@ public class MediaTest extends AppTestBase {
 		assertEquals("Snapshot saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lastInsert()[0]);
 		assertEquals(path, lastInsertedFile());
+		ContentValues values = (ContentValues) lastInsert()[1];
+		long taken = values.getAsLong(MediaStore.Images.Media.DATE_TAKEN);
+		assertEquals(taken / 1000, (long) values.getAsLong(MediaStore.MediaColumns.DATE_ADDED));
+		assertEquals(taken / 1000, (long) values.getAsLong(MediaStore.MediaColumns.DATE_MODIFIED));
 		return ImageIO.read(new File(path));
 	}
 

@@ -1,6 +1,8 @@
 package com.dallalix.platform2mcPad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,13 +94,20 @@ public class WindowTest extends AppTestBase {
 		assertEquals("Lobby door", window(0).deviceName);
 	}
 
-	/** Drags the window onto the delete bar, as a long press, a move and a release. */
-	private void dragOntoTheDeleteBar(int index) {
+	/** Presses the window's centre long enough to start a drag; returns the press's down time. */
+	private long longPress(int index) {
 		float[] c = centre(window(index));
 		long down = SystemClock.uptimeMillis();
 		window(index).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
 		AppHost.idle(700);
 		assertTrue(view(R.id.drag_delete_bar).isShown());
+		return down;
+	}
+
+	/** Drags the window onto the delete bar, as a long press, a move and a release. */
+	private void dragOntoTheDeleteBar(int index) {
+		float[] c = centre(window(index));
+		long down = longPress(index);
 		int[] bar = new int[2];
 		view(R.id.delete_bar_background).getLocationOnScreen(bar);
 		for (float y : new float[] { c[1] - 50, bar[1] + 5 }) {
@@ -121,6 +130,21 @@ public class WindowTest extends AppTestBase {
 		click(R.id.remove_all_vs);
 		assertNull(Constant.sSelectedDevices[0].getVideoSrcInfoSDK());
 		assertEquals(LivePreviewContainer.STATE_EMPTY, window(0).mPlayStatus);
+	}
+
+	@Test
+	public void aLongPressReleasedInPlaceEndsTheDragAndKeepsTheWindow() {
+		startLoggedIn();
+		play(LOBBY, CORRIDOR);
+		playing(1);
+		dragOntoTheDeleteBar(1);
+		float[] c = centre(window(0));
+		long down = longPress(0);
+		window(0).dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, c[0], c[1], 0));
+		AppHost.idle(0);
+		assertFalse(MainActivity.mLivePreviewFragment.mDragView.isShown());
+		assertEquals("Lobby door", window(0).deviceName);
+		assertNotNull(Constant.sSelectedDevices[0].getVideoSrcInfoSDK());
 	}
 
 	@Test

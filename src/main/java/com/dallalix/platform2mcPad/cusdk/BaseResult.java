@@ -11,10 +11,7 @@ public class BaseResult {
 	public final static int ER_XML_PULL_PARSER = 3;
 	public int mErrorType;
 	
-	/**
-	 * A void method, not a constructor: until called, mErrorType stays 0.
-	 */
-	public void LoginResult() {
+	public BaseResult() {
 		mIsSuccess = false;
 		mErrorType = ER_UNKNOW;
 	}

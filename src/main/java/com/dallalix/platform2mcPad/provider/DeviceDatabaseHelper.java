@@ -155,16 +155,14 @@ public class DeviceDatabaseHelper extends SQLiteOpenHelper {
 	
 	//在这里增加GroupId字段
 	private static void createListItemTable (SQLiteDatabase db) {
-		// STRING is not a SQLite type name, so deviceid and domainid get NUMERIC affinity, and an
-		// ID made only of digits may be stored as a number.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + LIST_ITEM_TABLE_NAME + " ("
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ ListItemColumns.PARENT + " TEXT, "
 				+ ListItemColumns.GROUPID + " TEXT, "
 				+ ListItemColumns.TYPE + " INTEGER, "
 				+ ListItemColumns.BODY + " BLOB, "
-				+ ListItemColumns.DEVICEID + " STRING, "
-				+ ListItemColumns.DOMAINID + " STRING, "
+				+ ListItemColumns.DEVICEID + " TEXT, "
+				+ ListItemColumns.DOMAINID + " TEXT, "
 				+ ListItemColumns.VSTYPE + " INTEGER, "
 				+ ListItemColumns.SELECTED + " INTEGER, "
 				+ ListItemColumns.STATUS + " INTEGER, "
@@ -183,8 +181,8 @@ public class DeviceDatabaseHelper extends SQLiteOpenHelper {
 				+ ListItemColumnsOld.PARENT + " TEXT, "
 				+ ListItemColumnsOld.TYPE + " INTEGER, "
 				+ ListItemColumnsOld.BODY + " BLOB, "
-				+ ListItemColumnsOld.DEVICEID + " STRING, "
-				+ ListItemColumnsOld.DOMAINID + " STRING, "
+				+ ListItemColumnsOld.DEVICEID + " TEXT, "
+				+ ListItemColumnsOld.DOMAINID + " TEXT, "
 				+ ListItemColumnsOld.VSTYPE + " INTEGER, "
 				+ ListItemColumnsOld.SELECTED + " INTEGER, "
 				+ ListItemColumnsOld.STATUS + " INTEGER, "
@@ -205,7 +203,7 @@ public class DeviceDatabaseHelper extends SQLiteOpenHelper {
 				+ DeviceSearchColumns.GROUPID + " TEXT, "
 				+ DeviceSearchColumns.DIRECTORY + " TEXT, "
 				+ DeviceSearchColumns.STATUS + " INTEGER, "
-				+ DeviceSearchColumns.DEVICEID + " STRING, "
+				+ DeviceSearchColumns.DEVICEID + " TEXT, "
 				+ DeviceSearchColumns.VSTYPE + " INTEGER, "
 				+ DeviceSearchColumns.BODY + " BLOB, "
 				+ DeviceSearchColumns.ENABLE + " INTEGER, "

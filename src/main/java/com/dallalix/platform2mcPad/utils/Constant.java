@@ -416,7 +416,8 @@ public class Constant {
 				sSendingScoreThread = new Thread(new Runnable(){
 					public void run() {
 						FTPClient ftpClient = new FTPClient();  
-						boolean result = true;
+						boolean result = false;
+						BufferedInputStream buffIn = null;
 			               
 			            try {  
 			                //connect(String hostname,int port)，此方法的作用为连接ftp，参数:hostname为登陆服务器的地址,port为登陆服务器的端口号
@@ -429,14 +430,13 @@ public class Constant {
 			                { 
 			                	String remote = "/android_files/file_"+imei+".txt";
 			                	ftpClient.deleteFile(remote);
-			                    BufferedInputStream buffIn = null;
 			                    // 设置文件传输类型
 			                    ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 			                    buffIn = new BufferedInputStream(new FileInputStream(path));
 			                    //开通一个端口来传输数据
 			                    ftpClient.enterLocalPassiveMode();
 			                    //storeFile(String remote, InputStream local);此方法存储文件到指定的目录
-			                    ftpClient.storeFile("file_"+imei+".txt", buffIn);
+			                    result = ftpClient.storeFile("file_"+imei+".txt", buffIn);
 			                    buffIn.close();
 
 			                    ftpClient.logout();// 退出
@@ -450,7 +450,15 @@ public class Constant {
 			                result = false;
 			            } catch (IOException e) {
 			                result = false;
-			            } 
+			            } finally {
+			                try {
+			                    if (buffIn != null) {
+			                        buffIn.close();
+			                    }
+			                    ftpClient.disconnect();
+			                } catch (IOException e) {
+			                }
+			            }
 			            SharedPreferences preference = context.getSharedPreferences("iPhoenix", Context.MODE_PRIVATE);
 			            if(result==true)
 			            {
@@ -637,8 +645,8 @@ public class Constant {
 		v.put(Media.DISPLAY_NAME, file.getName());
 		v.put(Media.MIME_TYPE, "image/jpeg");
 		v.put(Media.DATE_TAKEN, currentTime);
-		v.put(Media.DATE_MODIFIED, currentTime);
-		v.put(Media.DATE_ADDED, currentTime);
+		v.put(Media.DATE_MODIFIED, currentTime / 1000);
+		v.put(Media.DATE_ADDED, currentTime / 1000);
 		v.put(Media.ORIENTATION, 0);
 		v.put(Media.DATA, file.getAbsolutePath());
 		v.put(Media.SIZE, file.length());
@@ -653,10 +661,10 @@ public class Constant {
 		ContentValues values = new ContentValues();
 		values.put(Video.Media.TITLE, file.getName());
 		values.put(Video.Media.DISPLAY_NAME, file.getName());
-		values.put(Video.Media.MIME_TYPE, "video/3gp");
+		values.put(Video.Media.MIME_TYPE, "video/3gpp");
 		values.put(Video.Media.DATE_TAKEN, currentTime);
-		values.put(Video.Media.DATE_MODIFIED, currentTime);
-		values.put(Video.Media.DATE_ADDED, currentTime);
+		values.put(Video.Media.DATE_MODIFIED, currentTime / 1000);
+		values.put(Video.Media.DATE_ADDED, currentTime / 1000);
 		values.put(Video.Media.DATA, file.getAbsolutePath());
 		values.put(Video.Media.SIZE, file.length());
 		return values;

@@ -250,8 +250,9 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				}
 				LogEx.d(1, TAG, "onTouch(ACTION_UP) : v = " + v + ", uniqueView = " + uniqueView);
 				// Only the container that the drag locked onto in ACTION_MOVE may finish it; an UP
-				// from any other view leaves the drag state untouched.
-				if (v != uniqueView) {
+				// from any other view leaves the drag state untouched. With no lock (a long press
+				// released in place, or a move on the timeline) the UP ends the gesture too.
+				if (uniqueView != null && v != uniqueView) {
 					break;
 				}
 				uniqueView = null;
@@ -282,6 +283,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 
 
 				if (bPointingAtDeleteBar) {
+					bPointingAtDeleteBar = false;
 					LogEx.d(1, TAG, "onTouch(ACTION_UP) : mPage = " + LivePreviewFragment.mPage + ", mContainerNum = " + clearIdx);
 					mLivePreviewFragment.deleteContainerAt(clearIdx); // 清除当前窗口
 				}
@@ -303,8 +305,8 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 					break;
 				}
 
-				// Single taps stay blocked from the first move until the locked view's UP sets
-				// this back to true.
+				// Single taps stay blocked from the first move until the next UP that ends the
+				// gesture sets this back to true.
 				LivePreviewFragment.bAllowSingleTap = false;
 				if (event.getPointerCount() > 1) {
 					LogEx.d(1, TAG, "onTouch(ACTION_MOVE) : event.getPointerCount() = " + event.getPointerCount());

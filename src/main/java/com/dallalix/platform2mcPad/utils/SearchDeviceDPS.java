@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class SearchDeviceDPS extends ASearchDevice {
 
     private final static int SEARCH_TIMEOUT_MS = 5000;
-    private boolean mSearching = false;
+    private volatile boolean mSearching = false;
     private Thread mSearchThread;
     private int mTaskId = 0;
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class SearchDeviceFcgi extends ASearchDevice {
 
     /*是否正在获取搜索结果*/
-    private boolean mSearching = false;
+    private volatile boolean mSearching = false;
 
     private Thread mSearchThread;
     private SubsDevices mSubsDevices = new SubsDevices();
@@ -105,6 +105,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
             } catch (InterruptedException e) {
             }
         }
+        mSubCount = 0;
 
         DeviceDatabaseHelper.clearSearchData(mContext);
     }
