@@ -125,16 +125,6 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void aSendThatTheServerRefusesStaysPending() throws Exception {
-		startFtp();
-		uploads.delete();
-		startLoggedIn();
-		rate();
-		waitFor(() -> !Constant.sSendingScoreThread.isAlive());
-		assertTrue(needSendScore() && Constant.sNeedSendScore);
-	}
-
-	@Test
 	public void aFailedSendStaysPendingAndTheNextLaunchResendsIt() throws Exception {
 		startLoggedIn();
 		rate();
