@@ -109,9 +109,9 @@ public class ChangePasswordFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left_button:
-			// Message 120 is sent both on cancel and after a successful change. setActivityHandler
+			// MSG_UI_HIDE_PWD is sent both on cancel and after a successful change. setActivityHandler
 			// must have been called before any click.
-			mActivityHandler.sendEmptyMessage(120);
+			mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_PWD);
 			break;
 		case R.id.title_right_button:
 			LogEx.d(1, TAG, "change password requested");
@@ -136,7 +136,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 					mNewPwd1.getText().toString(), errorCode)) {
 				Toast.makeText(getActivity(), R.string.password_change_succ,
 						Toast.LENGTH_SHORT).show();
-				mActivityHandler.sendEmptyMessage(120);
+				mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_PWD);
 			} else {
 				// Codes 11 and 65001 get their own messages. Any other code is appended to the
 				// generic failure text.

@@ -739,9 +739,9 @@ public class DeviceListFragment extends BaseFragment implements
 		mFolderStack.clear();
 		mFolderContainer.removeAllViews();
 
-		// Message 101 is sent to the activity handler whenever the tap reaches this method,
+		// MSG_UI_DEVICE_LIST_OK is sent to the activity handler whenever the tap reaches this method,
 		// whether or not a row was found.
-		mActivityHandler.sendEmptyMessage(101);
+		mActivityHandler.sendEmptyMessage(Constant.MSG_UI_DEVICE_LIST_OK);
 	}
 
 	private int findPosInTempList(String deviceId, int channel) {
@@ -1637,7 +1637,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * With an empty breadcrumb stack, back leaves the list (message 107) and undoes uncommitted
+	 * With an empty breadcrumb stack, back leaves the list (MSG_UI_BACK_TO_LIVEPREVIEW) and undoes uncommitted
 	 * selection changes. Otherwise it moves up one folder.
 	 */
 	public void onBackPressed() {
@@ -1647,7 +1647,7 @@ public class DeviceListFragment extends BaseFragment implements
 		} else {
 			bSelectAllClicked = false;
 			if (mFolderStack.size() == 0) {
-				mActivityHandler.sendEmptyMessage(107);
+				mActivityHandler.sendEmptyMessage(Constant.MSG_UI_BACK_TO_LIVEPREVIEW);
 				revertChange();
 			} else {
 				String parentGroupId = getParentId(Constant.sCurrentFolder);
@@ -2057,10 +2057,10 @@ public class DeviceListFragment extends BaseFragment implements
 				Constant.sSelectedDevices[i].resolution = Constant.resolution_all;
 			}
 			if (num > 0) {
-				// In record review, message 112 goes out first if no start time was picked. The
-				// static defaults are still written and 101 is still sent.
+				// In record review, MSG_UI_GET_SYSTEM_TIME_HMS goes out first if no start time was picked. The
+				// static defaults are still written and MSG_UI_DEVICE_LIST_OK is still sent.
 				if (Constant.sRecordReviewOn && (bTimePickDoneIsClicked == false)) {
-					mActivityHandler.sendEmptyMessage(112);					
+					mActivityHandler.sendEmptyMessage(Constant.MSG_UI_GET_SYSTEM_TIME_HMS);					
 				}					
 				// 如果点击过，就让这个标记置为false，没点击过就不用设置了
 				this.bTimePickDoneIsClicked = false;
@@ -2073,7 +2073,7 @@ public class DeviceListFragment extends BaseFragment implements
 				Constant.sDateObject.setSecond(mSecond); 
 				
 				mActivityHandler
-				.sendEmptyMessage(101);	
+				.sendEmptyMessage(Constant.MSG_UI_DEVICE_LIST_OK);	
 			} else {
 				Toast.makeText(mContext,
 						getString(R.string.no_device_is_selected),

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dallalix.platform2mcPad.R;
+import com.dallalix.platform2mcPad.utils.Constant;
 import com.dallalix.platform2mcPad.utils.LogEx;
 import com.dallalix.platform2mcPad.utils.PreviewTouchListener;
 
@@ -92,13 +93,13 @@ public class DeviceListFragmentBg extends BaseFragment implements
 	}
 
 	/**
-	 * Any confirmed single tap sends message 115 and consumes the tap. setActivityHandler must be
+	 * Any confirmed single tap sends MSG_UI_HIDE_DEVICELIST and consumes the tap. setActivityHandler must be
 	 * called before the first tap.
 	 */
 	@Override
 	public boolean onSingleTapConfirmed(int rawX, int rawY) {
 		
-		mActivityHandler.sendEmptyMessage(115);
+		mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_DEVICELIST);
 		return true;
 	}
 	

@@ -308,13 +308,13 @@ public class LivePreviewFragment extends BaseFragment implements
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivityHandler.sendEmptyMessage(102);
+				mActivityHandler.sendEmptyMessage(Constant.MSG_UI_GOTO_DEVICE_LIST);
 			}
 		});
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivityHandler.sendEmptyMessage(103);
+				mActivityHandler.sendEmptyMessage(Constant.MSG_UI_GOTO_NAVIGATION);
 			}
 		});
 	}
@@ -875,7 +875,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	public void onAddVideoSource(int windowIndex, int sourceIndex) {
 		mHandler.removeMessages(MSG_DISAPPEAR_TOOLBAR_LANDSCAPE);
 		Message msg = mActivityHandler.obtainMessage(
-				105, sourceIndex, 0);
+				Constant.MSG_UI_SELECT_ONE_VIDEO_SOURCE, sourceIndex, 0);
 		mActivityHandler.sendMessage(msg);
 
 		for (LivePreviewContainer lpc : mContainers) {
@@ -1378,7 +1378,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				return;
 			}
 			Message sendMsg = mActivityHandler
-					.obtainMessage(125);
+					.obtainMessage(Constant.MSG_UI_SHOW_RECTYPE_SELECT);
 			Bundle data = new Bundle();
 			data.putString("name", mRecSrcName);
 			data.putInt("type", mRecType);
@@ -1409,7 +1409,7 @@ public class LivePreviewFragment extends BaseFragment implements
 
 	public void msgEventCallBack() {
 		mActivityHandler
-				.sendEmptyMessage(110);
+				.sendEmptyMessage(Constant.MSG_UI_REFRESH_FROM_CALLBACK);
 	}
 
 	// 实时预览与录像回放界面切换
@@ -1817,8 +1817,8 @@ public class LivePreviewFragment extends BaseFragment implements
 		stopRecordPlay(true);
 		restoreStartButton();
 		
-		mActivityHandler.sendEmptyMessage(106);
-		mActivityHandler.sendEmptyMessage(109);
+		mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+		mActivityHandler.sendEmptyMessage(Constant.MSG_UI_REVIEW_LIVE);
 		// 设置边框
 		resetSelectWindow();
 		DeviceDatabaseHelper.clearPlayListData(mContext);

@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
 			@Override
 			public void onClick(View v) 
 			{
-				mActivityHandler.sendEmptyMessage(114);
+				mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_LOGIN);
 			}
 		});
         
@@ -486,8 +486,8 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
                     mProgressBar.setVisibility(View.INVISIBLE);
                     setButtonEnabled(true);
                     
-                    mActivityHandler.sendEmptyMessage(100);
-                    mActivityHandler.sendEmptyMessage(114);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_LOGIN_SUCCESS);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_LOGIN);
                 }
             }
             else

@@ -229,7 +229,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				}
 				break;
 			}
-			case 100: {
+			case Constant.MSG_UI_LOGIN_SUCCESS: {
 				// Forgetting the tree ID makes the next checkVisionId select the tree again for
 				// this session.
 				mVisionId = null;
@@ -247,7 +247,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				checkUpdate();
 				break;
 			}
-			case 126:
+			case Constant.MSG_UI_HIDE_RECTYPE_SELECT:
 				showContent(mDeviceListFragmentBg, false);
 				showContent(mRecTypeSelectFragment, false);
 				// When arg1 is 1, the selection bundle is forwarded to the live preview as its
@@ -259,22 +259,22 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					extraMsg.sendToTarget();
 				}
 				break;
-			case 125:
+			case Constant.MSG_UI_SHOW_RECTYPE_SELECT:
 				Bundle data = msg.getData();
 				mRecTypeSelectFragment.setState(data.getString("name"),
 						data.getInt("type"));
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mRecTypeSelectFragment, true);
 				break;
-			case 124:
+			case Constant.MSG_UI_HIDE_VISION_SELECT:
 				showContent(mVisionSelectFragment, false);
 				showContent(mSettingsFragment, true);
 				break;
-			case 123:
+			case Constant.MSG_UI_SHOW_VISION_SELECT:
 				showContent(mSettingsFragment, false);
 				showContent(mVisionSelectFragment, true);
 				break;
-			case 122:
+			case Constant.MSG_UI_HIDE_SETTINGS:
 				showContent(mDeviceListFragmentBg, false);
 				showContent(mSettingsFragment, false);				
 				for (i = 0; i < 4; i++) {
@@ -284,32 +284,32 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				}
 				mLivePreviewFragment.reBack();
 				break;
-			case 121:
+			case Constant.MSG_UI_SHOW_SETTINGS:
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mSettingsFragment, true);
 				break;
-			case 120:
+			case Constant.MSG_UI_HIDE_PWD:
 				showContent(mDeviceListFragmentBg, false);
 				showContent(mChangePasswordFragment, false);
 				break;
-			case 119:
+			case Constant.MSG_UI_SHOW_PWD:
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mChangePasswordFragment, true);
 				break;
 
-			case 117:
+			case Constant.MSG_UI_NAV_REAL:
 				if (!Constant.sRecordReviewOn) {
-					// Outside record review, this falls back to message 106.
-					this.sendEmptyMessage(106);
+					// Outside record review, this falls back to MSG_UI_CLOSE_SLIDE_MENU.
+					this.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
 				}else {
 					mLivePreviewFragment.gotoRealMode();	
 				}
 				break;
-			case 116:
+			case Constant.MSG_UI_REQUERY:
 				mDeviceListFragment.reFresh();
 				break;
 
-			case 115:
+			case Constant.MSG_UI_HIDE_DEVICELIST:
 				mDeviceListFragment.revertChange();
 				mDeviceListFragment.resetFolderStack();
 				mDeviceListFragment.onBackPressed();
@@ -321,53 +321,53 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				showContent(mRecTypeSelectFragment, false);
 				showContent(mDeviceListFragmentBg, false);
 				break;
-			case 114:
+			case Constant.MSG_UI_HIDE_LOGIN:
 				showContent(mDeviceListFragmentBg, false);
 				showContent(mLoginFragment, false);
 				break;
-			case 113:
+			case Constant.MSG_UI_SHOW_LOGIN:
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mLoginFragment, true);
 				Constant.bCheckUser = true;
 				break;
 
-			case 112:
+			case Constant.MSG_UI_GET_SYSTEM_TIME_HMS:
 				mLivePreviewFragment.getCurrentSystemTime(true);
 				break;
-			case 111:
+			case Constant.MSG_UI_GET_SYSTEM_TIME:
 				mLivePreviewFragment.getCurrentSystemTime(false);
 				break;
-			case 110:
+			case Constant.MSG_UI_REFRESH_FROM_CALLBACK:
 				handleSdkCallback();
 				break;
 
-			case 109:
+			case Constant.MSG_UI_REVIEW_LIVE:
 				mLivePreviewFragment.recordModeChange(false);
 				mLivePreviewFragment.resetSelectWindow();
 				break;
 
-			case 108:
+			case Constant.MSG_UI_REVIEW_RECORD:
 				mLivePreviewFragment.recordModeChange(true);
 				break;
-			case 107:
+			case Constant.MSG_UI_BACK_TO_LIVEPREVIEW:
 				showContent(mDeviceListFragment, false);
 				showContent(mDeviceListFragmentBg, false);
 				break;
-			case 106:
+			case Constant.MSG_UI_CLOSE_SLIDE_MENU:
 				mLivePreviewFragment.updatePageIndicator();
 				if (slidingMenu.isMenuShowing()) {
 					slidingMenu.toggle(true);
 				}
 				break;
 
-			case 105:
+			case Constant.MSG_UI_SELECT_ONE_VIDEO_SOURCE:
 				checkVisionId();
 				mDeviceListFragment.setWorkMode(1, msg.arg1);
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mDeviceListFragment, true);
 				break;
 
-			case 104:
+			case Constant.MSG_UI_LOG_OUT:
 				if (slidingMenu.isMenuShowing()) { 
 					slidingMenu.toggle(false);
 				}
@@ -400,10 +400,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					Constant.sRecordReviewOn = false;
 					Constant.recordNumBackup = 0;
 	
-					// These run after this case returns: 106 refreshes the page indicator and 109
-					// leaves record mode.
-					mHandler.sendEmptyMessage(106);
-					mHandler.sendEmptyMessage(109);
+					// These run after this case returns: MSG_UI_CLOSE_SLIDE_MENU refreshes the page
+					// indicator and MSG_UI_REVIEW_LIVE leaves record mode.
+					mHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+					mHandler.sendEmptyMessage(Constant.MSG_UI_REVIEW_LIVE);
 					mLivePreviewFragment.resetSelectWindow();
 				
 					// log out
@@ -418,7 +418,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				}
 				break;
 				
-			case 103: {
+			case Constant.MSG_UI_GOTO_NAVIGATION: {
 				SharedPreferences shareValue = mContext.getSharedPreferences("iPhoenix", MODE_PRIVATE);
 				String userName = shareValue.getString("UserName", "");
 				LogEx.d(1, TAG, "mHandler() : userName = " + userName);
@@ -444,14 +444,14 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				toggle();
 				break;
 			}
-			case 102:
+			case Constant.MSG_UI_GOTO_DEVICE_LIST:
 				checkVisionId();
 				mDeviceListFragment.setWorkMode(0, msg.arg1);
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mDeviceListFragment, true);
 				break;
 	
-			case 101:
+			case Constant.MSG_UI_DEVICE_LIST_OK:
 				showContent(mDeviceListFragment, false);
 				showContent(mDeviceListFragmentBg, false);
 	
@@ -594,7 +594,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		if (intent != null) {
 			// A log_out extra takes priority over any StartMode.
 			if (intent.hasExtra("log_out")) {
-				mHandler.sendEmptyMessage(104);
+				mHandler.sendEmptyMessage(Constant.MSG_UI_LOG_OUT);
 			} else {
 				// A missing StartMode gives -1, which only shows the live preview. The message is
 				// posted so it runs after messages already queued.
@@ -1257,7 +1257,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 						str += " : ";
 						str = String.format(getResources().getString(R.string.preview_failed),  str) + ", " + mEventInfo.m_dwErrorCode;						
 						Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();					
-						mHandler.sendEmptyMessage(116);
+						mHandler.sendEmptyMessage(Constant.MSG_UI_REQUERY);
 					}	
 
 					if (mIndex != -1)
@@ -1372,7 +1372,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				break;
 				
 			case 16:
-				// A lost heartbeat runs the same teardown as a user logout (message 104), but
+				// A lost heartbeat runs the same teardown as a user logout (MSG_UI_LOG_OUT), but
 				// without opening the login page.
 				Toast.makeText(mContext, getResources().getString(R.string.heart_beat_error), Toast.LENGTH_SHORT).show();
 				SlidingMenu slidingMenu=getSlidingMenu();		
@@ -1396,8 +1396,8 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		
 				Constant.recordNumBackup = 0;
 
-				mHandler.sendEmptyMessage(106);
-				mHandler.sendEmptyMessage(109);
+				mHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+				mHandler.sendEmptyMessage(Constant.MSG_UI_REVIEW_LIVE);
 				mLivePreviewFragment.resetSelectWindow();
 			
 				// log out

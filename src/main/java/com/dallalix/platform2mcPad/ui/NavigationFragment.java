@@ -100,18 +100,18 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         int viewId = v.getId();
         switch (viewId) {
             case R.id.navigation_live: {
-                mActivityHandler.sendEmptyMessage(117);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_NAV_REAL);
                 break;
             }
             case R.id.review_record: {
                 // The first tap enters review mode: players stop and the play list and saved
-                // device entries are cleared. While review mode is on, a tap sends only 106.
+                // device entries are cleared. While review mode is on, a tap sends only MSG_UI_CLOSE_SLIDE_MENU.
                 if (!Constant.sRecordReviewOn) {
                     Constant.sRecordReviewOn = true;
                     mMainActivity.stopAllPlayer();
-                    mActivityHandler.sendEmptyMessage(106);
-                    mActivityHandler.sendEmptyMessage(108);
-                    mActivityHandler.sendEmptyMessage(112);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_REVIEW_RECORD);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_GET_SYSTEM_TIME_HMS);
 
                     DeviceDatabaseHelper.clearPlayListData(getActivity());
 
@@ -121,30 +121,30 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
                 } else {
-                    mActivityHandler.sendEmptyMessage(106);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
                     break;
                 }
             }
             case R.id.navigation_settings: {
-                mActivityHandler.sendEmptyMessage(106);
-                mActivityHandler.sendEmptyMessage(121);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_SHOW_SETTINGS);
                 break;
             }
             case R.id.user_icon:
                 // The user panel and password change react only after login.
                 if (Constant.isLogIn) {
-                    mActivityHandler.sendEmptyMessage(106);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
                     startActivity(new Intent(getActivity(), UserActivity.class));
                 }
                 break;
             case R.id.change_pwd_btn:
                 if (Constant.isLogIn) {
-                    mActivityHandler.sendEmptyMessage(106);
-                    mActivityHandler.sendEmptyMessage(119);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_CLOSE_SLIDE_MENU);
+                    mActivityHandler.sendEmptyMessage(Constant.MSG_UI_SHOW_PWD);
                 }
                 break;
             case R.id.log_out_txt: {
-                mActivityHandler.sendEmptyMessage(104);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_LOG_OUT);
                 break;
             }
 

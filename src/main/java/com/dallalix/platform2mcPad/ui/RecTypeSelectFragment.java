@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Panel for picking the recording source. It lists one row per platform domain (type 1) and then
- * one device row (type 2). A pick sends message 126 with arg1 = 1 and a "name"/"type" bundle. The
- * title's left button sends 126 with arg1 = 0.
+ * one device row (type 2). A pick sends MSG_UI_HIDE_RECTYPE_SELECT with arg1 = 1 and a "name"/"type" bundle. The
+ * title's left button sends it with arg1 = 0.
  */
 public class RecTypeSelectFragment extends BaseFragment implements
         View.OnClickListener, PreviewTouchListener.PreviewTouchListenerInterface {
@@ -60,7 +60,7 @@ public class RecTypeSelectFragment extends BaseFragment implements
 
                 LogEx.d(2, TAG, "change record name: "
                         + recSrc.name + ", type: " + (recSrc.type == 1 ? "platform" : "device"));
-                Message msg = mActivityHandler.obtainMessage(126);
+                Message msg = mActivityHandler.obtainMessage(Constant.MSG_UI_HIDE_RECTYPE_SELECT);
                 msg.arg1 = 1;
                 msg.setData(data);
                 msg.sendToTarget();
@@ -74,7 +74,7 @@ public class RecTypeSelectFragment extends BaseFragment implements
         switch (v.getId()) {
 
             case R.id.title_left_button:
-                Message msg = mActivityHandler.obtainMessage(126);
+                Message msg = mActivityHandler.obtainMessage(Constant.MSG_UI_HIDE_RECTYPE_SELECT);
                 msg.arg1 = 0;
                 msg.sendToTarget();
                 break;

@@ -84,9 +84,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view){
         switch(view.getId()){
         case R.id.title_left_button:
-            // Back and vision taps are forwarded as codes 122 and 123. setActivityHandler must be
-            // called before any click, or mActivityHandler is null.
-            mActivityHandler.sendEmptyMessage(122);
+            // Back and vision taps are forwarded as MSG_UI_HIDE_SETTINGS and MSG_UI_SHOW_VISION_SELECT.
+            // setActivityHandler must be called before any click, or mActivityHandler is null.
+            mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_SETTINGS);
             break;
         case R.id.hardwaredec:
             Constant.sSoftDecoder = !Constant.sSoftDecoder;
@@ -102,7 +102,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 mSoftDec.setBackgroundResource(R.drawable.style_soft_dec_off_button);
             break;
         case R.id.vision_setting:
-            mActivityHandler.sendEmptyMessage(123);
+            mActivityHandler.sendEmptyMessage(Constant.MSG_UI_SHOW_VISION_SELECT);
             break;
         }
         

@@ -35,7 +35,7 @@ public class VisionSelectFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.title_left_button:
                 // 通知Activity关闭视图选择
-                mActivityHandler.sendEmptyMessage(124);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_VISION_SELECT);
                 break;
             default:
                 break;
@@ -102,7 +102,7 @@ public class VisionSelectFragment extends BaseFragment implements View.OnClickLi
                 LogEx.d(LogEx.LOGUI, TAG, "change vision id: " + vision.treeId);
                 // Sends the same message as the back button, so picking a vision also closes the
                 // selector.
-                mActivityHandler.sendEmptyMessage(124);
+                mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_VISION_SELECT);
             }
         }
     };
