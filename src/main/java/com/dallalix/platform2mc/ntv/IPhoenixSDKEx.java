@@ -152,7 +152,7 @@ public class IPhoenixSDKEx extends IPhoenixSDK {
     	}
      
       // Any value other than 0 or 1 leaves 65535 unless review mode is on.
-      if ( currentSolution == 0) {
+      if ( currentSolution == Constant.RESOLUTION_NORMAL) {
        	  // The overall minimum can't be above the raw minimum, so this holds only on a tie. Raw
        	  // 640x360 against another 640x360 picks raw; raw 1280x720 against 640x360 picks the
        	  // overall one. The raw minimum stays 0 when no raw stream was seen.
@@ -162,7 +162,7 @@ public class IPhoenixSDKEx extends IPhoenixSDK {
        	  }else {
 			  nSelUrlIdx=nFluentIndex;
 		  }
-       }else if (currentSolution == 1) {
+       }else if (currentSolution == Constant.RESOLUTION_BETTER) {
        	  // With no raw stream the raw maximum stays 0, so the overall best wins unless every
        	  // accepted area is 0.
        	  if (nRawHighDefinitionMutil >= nHighDefinitionMutil) {

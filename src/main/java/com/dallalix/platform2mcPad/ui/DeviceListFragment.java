@@ -42,6 +42,7 @@ import com.dallalix.platform2mc.struct.SearchDvcRspInfo;
 import com.dallalix.platform2mc.struct.SubsDevices;
 import com.dallalix.platform2mc.struct.VideoSourceInfoStatus;
 import com.dallalix.platform2mcPad.R;
+import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper;
 import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper.DeviceSearchColumns;
 import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper.ListItemColumns;
 import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper.ListItemColumnsOld;
@@ -545,11 +546,11 @@ public class DeviceListFragment extends BaseFragment implements
 		mDMOnlineFirst.setSelected(false);
 		
 		// 0: 全部, 1: 仅在线, 2: 在线优先
-		if (Constant.sDisplayMode == 0) {
+		if (Constant.sDisplayMode == Constant.DISPLAY_MODE_NORMAL) {
 			mDMAll.setSelected(true);
-		} else if (Constant.sDisplayMode == 2) {
+		} else if (Constant.sDisplayMode == Constant.DISPLAY_MODE_ONLINE_FIRST) {
 			mDMOnlineFirst.setSelected(true);
-		} else if (Constant.sDisplayMode == 1) {
+		} else if (Constant.sDisplayMode == Constant.DISPLAY_MODE_ONLY_ONLINE) {
 			mDMOnlyOnline.setSelected(true);
 		}
 	}
@@ -923,9 +924,9 @@ public class DeviceListFragment extends BaseFragment implements
 		ViewHolder vh = (ViewHolder) view.getTag();
 
 		// 1: 文件夹, 2: 视频源
-		if (vh.type == 1) {
+		if (vh.type == DeviceDatabaseHelper.DEVICE_TYPE_FOLDER) {
 			onFolderClicked(view, vh);
-		} else if (vh.type == 2) {			
+		} else if (vh.type == DeviceDatabaseHelper.DEVICE_TYPE_IPC) {			
 			onIPCClicked(view, vh);	
 		}
 	}
@@ -1144,7 +1145,7 @@ public class DeviceListFragment extends BaseFragment implements
 								LogEx.d(2, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
 								mSubsDevices.bySubsDevNum = 20;
 								subscriptCount = 0;
-								Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, 7, errorCode);
+								Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, Constant.SUBSCRIPT_CHN_ONLINE, errorCode);
 								mSubsDevices.vctDevID[subscriptCount] = new DeviceID();
 								mSubsDevices.vctDevID[subscriptCount].szID = di.deviceID;
 							} else {
@@ -1162,7 +1163,7 @@ public class DeviceListFragment extends BaseFragment implements
 							LogEx.d(2, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
 							mSubsDevices.bySubsDevNum = (byte) subscriptCount;
 							subscriptCount = 0;
-							Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, 7, errorCode);
+							Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, Constant.SUBSCRIPT_CHN_ONLINE, errorCode);
 						}
 
 						// The list is refreshed every REFRESH_NUM - 1 = 19 saved rows, not every
@@ -1347,7 +1348,7 @@ public class DeviceListFragment extends BaseFragment implements
 		
 		// Display mode 1 adds status=1. Folders are saved with status 1, so they stay visible;
 		// only offline video sources drop out.
-		if (Constant.sDisplayMode == 1) {
+		if (Constant.sDisplayMode == Constant.DISPLAY_MODE_ONLY_ONLINE) {
 			selection = "parent =? AND enable=? AND status=?";
 
 			values = new String[] { groupId, "1", "1" };
@@ -1358,7 +1359,7 @@ public class DeviceListFragment extends BaseFragment implements
 		}
 
 		// Display mode 2 puts online rows first by ordering on status, descending.
-		if (Constant.sDisplayMode == 2) {
+		if (Constant.sDisplayMode == Constant.DISPLAY_MODE_ONLINE_FIRST) {
 			cursor = queryhandler.doQuery(uri, null, selection, values,
 				"status desc", async);
 		} else {
@@ -1494,7 +1495,7 @@ public class DeviceListFragment extends BaseFragment implements
 					values.put("deviceid", Constant.EncodeString(di.deviceID));
 					values.put("enable", 1);
 					values.put("domainid", "hello");
-					values.put("type", String.valueOf(2));
+					values.put("type", String.valueOf(DeviceDatabaseHelper.DEVICE_TYPE_IPC));
 
 					// A channel already in a global selection slot (same device id, ignoring case,
 					// and channel) is inserted as selected. That slot's DB position is moved to
@@ -1542,7 +1543,7 @@ public class DeviceListFragment extends BaseFragment implements
 			// Folders are saved as online (status 1) and type 1, which keeps them in the
 			// online-only and online-first views.
 			values.put("status", 1);
-			values.put("type", String.valueOf(1));
+			values.put("type", String.valueOf(DeviceDatabaseHelper.DEVICE_TYPE_FOLDER));
 
 			mContext.getContentResolver().insert(ListItemColumns.CONTENT_URI,
 					values);
@@ -1826,7 +1827,7 @@ public class DeviceListFragment extends BaseFragment implements
 			
 			break;
 		case R.id.dm_all:
-			Constant.sDisplayMode = 0;
+			Constant.sDisplayMode = Constant.DISPLAY_MODE_NORMAL;
 			mMask.setVisibility(View.INVISIBLE);
 			hideDMPane();
 			
@@ -1834,7 +1835,7 @@ public class DeviceListFragment extends BaseFragment implements
 			
 			break;
 		case R.id.dm_only_online:
-			Constant.sDisplayMode = 1;
+			Constant.sDisplayMode = Constant.DISPLAY_MODE_ONLY_ONLINE;
 			mMask.setVisibility(View.INVISIBLE);
 			hideDMPane();
 			
@@ -1842,7 +1843,7 @@ public class DeviceListFragment extends BaseFragment implements
 			
 			break;
 		case R.id.dm_online_first:
-			Constant.sDisplayMode = 2;
+			Constant.sDisplayMode = Constant.DISPLAY_MODE_ONLINE_FIRST;
 			mMask.setVisibility(View.INVISIBLE);
 			hideDMPane();
 			

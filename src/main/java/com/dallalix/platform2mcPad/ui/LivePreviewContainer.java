@@ -130,9 +130,9 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
                     setState(STATE_FAIL);
                     break;
                 case MSG_POST_CHECK_PLAYING:
-                    // 61100 is the code reported when no key frame arrived within the 15 s window.
+                    // KEYFRAME_UNRECEIVED is the code reported when no key frame arrived within the 15 s window.
                     // The stop call used depends on whether record review mode is on.
-                    mErrorCode = 61100;
+                    mErrorCode = Constant.KEYFRAME_UNRECEIVED;
                     if (Constant.sRecordReviewOn) {
                         stopRecordPlay();
                     } else {
@@ -240,7 +240,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
     private void restart(int index) {
         if (Constant.sRecordReviewOn) {
             stopRecordPlay();
-            mLivePreviewFragment.mHandler.sendEmptyMessage(9);
+            mLivePreviewFragment.mHandler.sendEmptyMessage(LivePreviewFragment.MSG_RETRY_RECORD_PLAY);
         } else {
             stopRealPlay();
             startRealPlay(index, mSurfaceView);
@@ -378,9 +378,9 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         int[] errorCode = new int[1];
         errorCode[0] = 0;
 
-        LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + 1);
-        Constant.mCuSdk.SetHighDefinitionValue(1);
-        Constant.sCurrentresolution = 1;
+        LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
+        Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
+        Constant.sCurrentresolution = Constant.RESOLUTION_BETTER;
 
         LogEx.d(2, TAG, "StartRecordplay(): taskId = " + taskId +", Time = " + time +", Type = " + type);
         if( Constant.sSoftDecoder ) {   // 依软解的开关，分别切换软解码还是硬解码。
@@ -548,7 +548,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
                     }
 
                     LogEx.d(2, TAG, "StartLocalRecord(): PlayId = " + mPlayId + ", VideoFileName = " + mVideoFileName);
-                    boolean result = Constant.mCuSdk.StartLocalRecord(mPlayId, mVideoFileName, 1);
+                    boolean result = Constant.mCuSdk.StartLocalRecord(mPlayId, mVideoFileName, Constant.RECORD_3GP);
                     if(!result) {
                         Toast.makeText(context, context.getString(R.string.capture_failed), Toast.LENGTH_SHORT).show();
                     }
@@ -711,7 +711,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             case R.id.window_center:
                 if(bNeedRetry) {
                     if (Constant.sRecordReviewOn) {
-                        mLivePreviewFragment.mHandler.sendEmptyMessage(9);
+                        mLivePreviewFragment.mHandler.sendEmptyMessage(LivePreviewFragment.MSG_RETRY_RECORD_PLAY);
                     } else {
                         startRealPlay(mVideoIndex, mSurfaceView);
                     }
@@ -734,7 +734,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         } else if (mErrorCode == 61007) {
             str = mContext.getResources().getString(R.string.error_61007);
             str = String.format(getResources().getString(R.string.preview_failed), getDeviceName() + " : ") + ", " + str;
-        } else if(mErrorCode == 61100) {
+        } else if(mErrorCode == Constant.KEYFRAME_UNRECEIVED) {
             str = mContext.getResources().getString(R.string.error_61100);
             str = String.format(getResources().getString(R.string.preview_failed), getDeviceName() + " : ") + ", " + str;
         } else if(mErrorCode == 61901) {

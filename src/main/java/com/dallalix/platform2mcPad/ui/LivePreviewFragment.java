@@ -175,7 +175,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				}else{
 					mRecSrcName = getDeviceDomainName(di);
 				}
-				mRecType = 1;
+				mRecType = Constant.REC_TYPE_PLATFORM;
 				createRecordTask((DateObject) msg.obj); // obj是HMS数据
 				break;
 
@@ -966,7 +966,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				TextView buttonBetter = (TextView)mView.findViewById(R.id.live_resolution_better);
 				TextView buttonNormal = (TextView)mView.findViewById(R.id.live_resolution_normal);
 				final int currentIndex = mPage * 4 + mSelectIndex;
-				if(Constant.sSelectedDevices[currentIndex].resolution == 1)
+				if(Constant.sSelectedDevices[currentIndex].resolution == Constant.RESOLUTION_BETTER)
 				{
 					buttonBetter.setTextColor(mContext.getResources().getColor(R.color.blue));
 					buttonNormal.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -1029,7 +1029,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			TextView buttonBetter = (TextView)mView.findViewById(R.id.live_resolution_better);
 			TextView buttonNormal = (TextView)mView.findViewById(R.id.live_resolution_normal);
 			final int currentIndex = mPage * 4 + mSelectIndex;
-			if(Constant.sSelectedDevices[currentIndex].resolution == 1)
+			if(Constant.sSelectedDevices[currentIndex].resolution == Constant.RESOLUTION_BETTER)
 			{
 				buttonBetter.setTextColor(getResources().getColor(R.color.blue));
 				buttonNormal.setTextColor(getResources().getColor(R.color.white));
@@ -1048,7 +1048,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		
 		LogEx.d(2, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
 		boolean result = Constant.mCuSdk.SaveSnapshot(mContainers[mSelectIndex].getPlayId(),
-				tmpSDPath, 1);
+				tmpSDPath, Constant.SNAP_JPG);
 		if (result) {
 			SDPath = tmpSDPath;
 		}
@@ -1070,7 +1070,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				id = Constant.recPlayId;
 			}
 			LogEx.d(2, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
-			result = Constant.mCuSdk.SaveSnapshot(id, tmpSDPath, 1);
+			result = Constant.mCuSdk.SaveSnapshot(id, tmpSDPath, Constant.SNAP_JPG);
 			if (result) 
 			{
 				SDPath = tmpSDPath;
@@ -1132,7 +1132,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				TextView buttonBetter = (TextView)mView.findViewById(R.id.live_resolution_better);
 				TextView buttonNormal = (TextView)mView.findViewById(R.id.live_resolution_normal);
 				final int currentIndex = mPage * 4 + mSelectIndex;
-				if(Constant.sSelectedDevices[currentIndex].resolution == 1)
+				if(Constant.sSelectedDevices[currentIndex].resolution == Constant.RESOLUTION_BETTER)
 				{
 					buttonBetter.setTextColor(getResources().getColor(R.color.blue));
 					buttonNormal.setTextColor(getResources().getColor(R.color.white));
@@ -1263,7 +1263,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		case R.id.record_review_close:
 			mTimeLineView.reset();
 			stopRecordPlay(true);
-			mContainers[0].setState(0);
+			mContainers[0].setState(LivePreviewContainer.STATE_EMPTY);
 			restoreStartButton();
 			Constant.sSelectedDevices[0].setVideoSrcInfoSDK(null);
 			Constant.removeAllInDB(this.getActivity());
@@ -1303,15 +1303,15 @@ public class LivePreviewFragment extends BaseFragment implements
 			break;
 		case R.id.live_resolution_better:{
 			final int currentIndex = mPage * 4 + mSelectIndex;
-			if(Constant.sSelectedDevices[currentIndex].resolution != 1)
+			if(Constant.sSelectedDevices[currentIndex].resolution != Constant.RESOLUTION_BETTER)
 			{
 				TextView button = (TextView)v;
 				TextView buttonOther = (TextView)mView.findViewById(R.id.live_resolution_normal);
 				button.setTextColor(getResources().getColor(R.color.blue));
 				buttonOther.setTextColor(getResources().getColor(R.color.white));
-				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + 1);
-				Constant.mCuSdk.SetHighDefinitionValue(1);
-				Constant.sCurrentresolution = 1;
+				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
+				Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
+				Constant.sCurrentresolution = Constant.RESOLUTION_BETTER;
 				
 				LogEx.d(1, TAG,
 					"onClick(R.id.live_resolution_better) : currentIndex = " + currentIndex);
@@ -1322,7 +1322,7 @@ public class LivePreviewFragment extends BaseFragment implements
 								+ Constant.sSelectedDevices[currentIndex].playId);
 					mContainers[mSelectIndex].stopRealPlay();
 					Constant.sSelectedDevices[currentIndex].playId = -1;
-					Constant.sSelectedDevices[currentIndex].resolution = 1;
+					Constant.sSelectedDevices[currentIndex].resolution = Constant.RESOLUTION_BETTER;
 					updateWindowState();
 				}
 				else
@@ -1331,29 +1331,29 @@ public class LivePreviewFragment extends BaseFragment implements
 					{
 						if(Constant.sSelectedDevices[i].playId == -1)
 						{
-							Constant.sSelectedDevices[i].resolution = 1;
+							Constant.sSelectedDevices[i].resolution = Constant.RESOLUTION_BETTER;
 						}
 					}
-					Constant.resolution_all = 1;
+					Constant.resolution_all = Constant.RESOLUTION_BETTER;
 				}		
 			}
 			break;
 		}		
 		case R.id.live_resolution_normal:{
 			final int currentIndex = mPage * 4 + mSelectIndex;
-			if(Constant.sSelectedDevices[currentIndex].resolution != 0)
+			if(Constant.sSelectedDevices[currentIndex].resolution != Constant.RESOLUTION_NORMAL)
 			{
 				TextView button = (TextView)v;
 				TextView buttonOther = (TextView)mView.findViewById(R.id.live_resolution_better);
 				button.setTextColor(getResources().getColor(R.color.blue));
 				buttonOther.setTextColor(getResources().getColor(R.color.white));
-				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + 0);
-				Constant.mCuSdk.SetHighDefinitionValue(0);
-				Constant.sCurrentresolution = 0;
+				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
+				Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_NORMAL);
+				Constant.sCurrentresolution = Constant.RESOLUTION_NORMAL;
 				if(Constant.sSelectedDevices[currentIndex].playId != -1)
 				{
 					mContainers[mSelectIndex].stopRealPlay();
-					Constant.sSelectedDevices[currentIndex].resolution = 0;
+					Constant.sSelectedDevices[currentIndex].resolution = Constant.RESOLUTION_NORMAL;
 					updateWindowState();
 				}
 				else
@@ -1362,10 +1362,10 @@ public class LivePreviewFragment extends BaseFragment implements
 					{
 						if(Constant.sSelectedDevices[i].playId == -1)
 						{
-							Constant.sSelectedDevices[i].resolution = 0;
+							Constant.sSelectedDevices[i].resolution = Constant.RESOLUTION_NORMAL;
 						}
 					}
-					Constant.resolution_all = 0;
+					Constant.resolution_all = Constant.RESOLUTION_NORMAL;
 				}
 				
 			}
@@ -1612,7 +1612,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				mDevChn.nChn = (short) (vsis.mChannel);
 				LogEx.d(2, TAG,
 						"CreateRecordTask(): ");
-				if(mRecType == 2)
+				if(mRecType == Constant.REC_TYPE_DEVICE)
 				{
 					Constant.taskId = Constant.mCuSdk.CreateRecordTaskV2(mDevChn, getDeviceDomainName(di), errorCode);
 				}else {
@@ -1731,7 +1731,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	private static void destroyRecordTask(){
 		if(Constant.taskId != -1){
 			LogEx.d(2, TAG, "DestroyRecordTask(): TaskID = " + Constant.taskId);
-			mContainers[0].setState(0);
+			mContainers[0].setState(LivePreviewContainer.STATE_EMPTY);
 			Constant.mCuSdk.DestroyRecordTask(Constant.taskId);
 			Constant.taskId = -1;
 			Constant.bCleanRecData = true;
@@ -1744,7 +1744,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			int[] errCode = new int[1];
 			RecPlyCtlInfo stRecPlyCtlInfo = new RecPlyCtlInfo();
 			// 1: 暂停
-			stRecPlyCtlInfo.m_byCtrlType = '\u0001';
+			stRecPlyCtlInfo.m_byCtrlType = Constant.CTRL_PAUSE;
 			stRecPlyCtlInfo.m_dwPlayId = Constant.recPlayId;
 			stRecPlyCtlInfo.m_dwRange = 0;
 			Constant.mCuSdk.RecordPlayCtrl(stRecPlyCtlInfo, errCode);
@@ -1758,7 +1758,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			int[] errCode = new int[1];
 			RecPlyCtlInfo stRecPlyCtlInfo = new RecPlyCtlInfo();
 			// 0: 播放
-			stRecPlyCtlInfo.m_byCtrlType = '\0';
+			stRecPlyCtlInfo.m_byCtrlType = Constant.CTRL_PLAY;
 			stRecPlyCtlInfo.m_dwPlayId = Constant.recPlayId;
 			stRecPlyCtlInfo.m_dwRange = 0;
 			Constant.mCuSdk.RecordPlayCtrl(stRecPlyCtlInfo, errCode);
@@ -1780,7 +1780,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			errorCode[0] = 0;
 			RecPlyCtlInfo stRecPlyCtlInfo = new RecPlyCtlInfo();
 			// 2: 跳转到指定时间
-			stRecPlyCtlInfo.m_byCtrlType = '\u0002';
+			stRecPlyCtlInfo.m_byCtrlType = Constant.CTRL_SEEK;
 			stRecPlyCtlInfo.m_dwPlayId = Constant.recPlayId;
 			stRecPlyCtlInfo.m_dwRange = Constant.formatTime(obj);
 			LogEx.d(1, TAG, "restartRecordPlayWithTimeLineSlide() : " +"m_dwRange = "+stRecPlyCtlInfo.m_dwRange+", stRecPlyCtlInfo.m_dwPlayId = " + stRecPlyCtlInfo.m_dwPlayId);
@@ -1801,15 +1801,15 @@ public class LivePreviewFragment extends BaseFragment implements
 		mTimeLineView.reset();
 		
 		LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.resolution_all);
-		if(Constant.resolution_all == 1)
+		if(Constant.resolution_all == Constant.RESOLUTION_BETTER)
 		{
-			Constant.mCuSdk.SetHighDefinitionValue(1);
-			Constant.sCurrentresolution = 1;
+			Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
+			Constant.sCurrentresolution = Constant.RESOLUTION_BETTER;
 		}
 		else
 		{
-			Constant.mCuSdk.SetHighDefinitionValue(0);
-			Constant.sCurrentresolution = 0;
+			Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_NORMAL);
+			Constant.sCurrentresolution = Constant.RESOLUTION_NORMAL;
 		}
 		Constant.sRecordReviewOn = false;
 		Constant.recordNumBackup = 0;

@@ -440,7 +440,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
                         
                         switch (r.mErrorType)
     					{
-    					case 2:
+    					case LoginResult.ER_IO_ERROR:
     						Toast.makeText(mContext, mContext.getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
     						break;
     					default:

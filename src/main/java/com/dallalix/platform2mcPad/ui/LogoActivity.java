@@ -61,9 +61,9 @@ public class LogoActivity extends Activity{
                 {
                     if (mLoginStatus == 0) {
                         Intent i = new Intent(LogoActivity.this, MainActivity.class);
-                        // StartMode 3 is sent only after a successful auto-login. Every other path
-                        // sends 1.
-                        i.putExtra("StartMode", 3);
+                        // The live preview start mode is sent only after a successful auto-login.
+                        // Every other path sends the login start mode.
+                        i.putExtra("StartMode", Constant.MAINACTIVITY_START_MODE_LIVE_PREVIEW);
                         startActivity(i);
                         finish();
                         
@@ -71,21 +71,20 @@ public class LogoActivity extends Activity{
                     }
                     else if (mLoginStatus == 1) {
                         Intent i = new Intent(LogoActivity.this, MainActivity.class);
-                        i.putExtra("StartMode", 1);
+                        i.putExtra("StartMode", Constant.MAINACTIVITY_START_MODE_LOGIN);
                         startActivity(i);
                         finish();
                         
                         mLoginStatus = -1;
                     }
                     else {
-                        // The literal 0 equals MSG_ENTER, so this re-enters the same check.
-                        mHandler.sendEmptyMessageDelayed(0, 500);
+                        mHandler.sendEmptyMessageDelayed(MSG_ENTER, 500);
                     }
                 }
                 else {
                     LogEx.v(1, TAG, "MSG_ENTER");
                     Intent i = new Intent(LogoActivity.this, MainActivity.class);
-                    i.putExtra("StartMode", 1);
+                    i.putExtra("StartMode", Constant.MAINACTIVITY_START_MODE_LOGIN);
                     startActivity(i);
                     finish();
                     
@@ -266,10 +265,10 @@ public class LogoActivity extends Activity{
                             mContext.getString(R.string.login_failed),
                             Toast.LENGTH_LONG);
                     toast.show();
-                    // A failed login always shows the generic toast. Only mErrorType 2 adds the
+                    // A failed login always shows the generic toast. Only ER_IO_ERROR adds the
                     // connect-failure toast.
                     switch (r.mErrorType) {
-                    case 2:
+                    case LoginResult.ER_IO_ERROR:
                         Toast.makeText(LogoActivity.this,
                                 getString(R.string.connect_server_fail),
                                 Toast.LENGTH_SHORT)

@@ -119,10 +119,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		LogEx.d(2, TAG, "Init()");
 		Constant.mCuSdk.InitV2(getApplicationContext());
 
-		LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = 0");
-		// Resolution 0 is set in the SDK and mirrored in sCurrentresolution, so the two agree.
-		Constant.mCuSdk.SetHighDefinitionValue(0);
-		Constant.sCurrentresolution = 0;
+		LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
+		// RESOLUTION_NORMAL is set in the SDK and mirrored in sCurrentresolution, so the two agree.
+		Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_NORMAL);
+		Constant.sCurrentresolution = Constant.RESOLUTION_NORMAL;
 		
 		// set sdk log
 		LogEx.d(2, TAG, "SetScreenShowLog(): Level = " + Constant.sSDK_LOG_LEVEL);
@@ -224,7 +224,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				int mode = msg.arg1;
 				changeLayoutFromIntent(mode);
 				LogEx.d(1, TAG, "mHandler(MSG_ON_NEW_INTENT) : mode = " + mode);
-				if (mode == 3) {
+				if (mode == Constant.MAINACTIVITY_START_MODE_LIVE_PREVIEW) {
 					checkUpdate();
 				}
 				break;
@@ -251,10 +251,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				showContent(mDeviceListFragmentBg, false);
 				showContent(mRecTypeSelectFragment, false);
 				// When arg1 is 1, the selection bundle is forwarded to the live preview as its
-				// message 11.
+				// MSG_CHANGE_REC_TYPE.
 				if (msg.arg1 == 1) {
 					Message extraMsg = mLivePreviewFragment.mHandler
-							.obtainMessage(11);
+							.obtainMessage(LivePreviewFragment.MSG_CHANGE_REC_TYPE);
 					extraMsg.setData(msg.getData());
 					extraMsg.sendToTarget();
 				}
@@ -362,7 +362,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 
 			case Constant.MSG_UI_SELECT_ONE_VIDEO_SOURCE:
 				checkVisionId();
-				mDeviceListFragment.setWorkMode(1, msg.arg1);
+				mDeviceListFragment.setWorkMode(DeviceListFragment.WORK_MODE_SELECT_ONE, msg.arg1);
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mDeviceListFragment, true);
 				break;
@@ -446,7 +446,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			}
 			case Constant.MSG_UI_GOTO_DEVICE_LIST:
 				checkVisionId();
-				mDeviceListFragment.setWorkMode(0, msg.arg1);
+				mDeviceListFragment.setWorkMode(DeviceListFragment.WORK_MODE_NORMAL, msg.arg1);
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mDeviceListFragment, true);
 				break;
@@ -577,13 +577,13 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	 */
 	private void changeLayoutFromIntent(int startMode) {
 		showContent(mLivePreviewFragment, true);
-		if (startMode == 1) {
+		if (startMode == Constant.MAINACTIVITY_START_MODE_LOGIN) {
 			mVisionId  = null;
 			showContent(mDeviceListFragmentBg, true);
 			showContent(mLoginFragment, true);
-		} else if (startMode == 2) {
+		} else if (startMode == Constant.MAINACTIVITY_START_MODE_DEVICE_LIST) {
 			switchContent(mMainFragment, mDeviceListFragment);
-		} else if (startMode == 3) {
+		} else if (startMode == Constant.MAINACTIVITY_START_MODE_LIVE_PREVIEW) {
 			showContent(mDeviceListFragmentBg, false);
 		}
 	}
@@ -1194,7 +1194,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				values.put("selected", 1);
 				values.put("body", vsData);			
 				values.put("type", 
-						String.valueOf(2));
+						String.valueOf(DeviceDatabaseHelper.DEVICE_TYPE_IPC));
 				mContext.getContentResolver().insert(
 						DeviceDatabaseHelper.ListItemColumnsOld.CONTENT_URI, values);
 				

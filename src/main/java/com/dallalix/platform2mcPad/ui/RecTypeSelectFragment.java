@@ -59,7 +59,7 @@ public class RecTypeSelectFragment extends BaseFragment implements
                 data.putInt("type", recSrc.type);
 
                 LogEx.d(2, TAG, "change record name: "
-                        + recSrc.name + ", type: " + (recSrc.type == 1 ? "platform" : "device"));
+                        + recSrc.name + ", type: " + (recSrc.type == Constant.REC_TYPE_PLATFORM ? "platform" : "device"));
                 Message msg = mActivityHandler.obtainMessage(Constant.MSG_UI_HIDE_RECTYPE_SELECT);
                 msg.arg1 = 1;
                 msg.setData(data);
@@ -140,12 +140,12 @@ public class RecTypeSelectFragment extends BaseFragment implements
     };
 
     private void initDomainList() {
-        RecSrc deviceSrc = new RecSrc(getString(R.string.rec_src_device), 2);
+        RecSrc deviceSrc = new RecSrc(getString(R.string.rec_src_device), Constant.REC_TYPE_DEVICE);
         List<RecSrc> lsRecSrc = new ArrayList<RecSrc>();
 
         if (mDomainList != null) {
             for (DomainInfo di : mDomainList) {
-                RecSrc src = new RecSrc(di.getDomainName(), 1);
+                RecSrc src = new RecSrc(di.getDomainName(), Constant.REC_TYPE_PLATFORM);
                 lsRecSrc.add(src);
             }
         }
@@ -200,7 +200,7 @@ public class RecTypeSelectFragment extends BaseFragment implements
 
             TextView vmsName = (TextView) view.findViewById(R.id.rec_src_name);
             // Platform rows get a label suffix so they can be told apart from the device row.
-            if (recSrc.type == 1) {
+            if (recSrc.type == Constant.REC_TYPE_PLATFORM) {
                 vmsName.setText(recSrc.name + " (" + getString(R.string.rec_src_plat)+ ")");
             } else {
                 vmsName.setText(recSrc.name);

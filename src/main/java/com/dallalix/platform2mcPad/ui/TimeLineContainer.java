@@ -42,9 +42,9 @@ public class TimeLineContainer extends HorizontalScrollView{
         if(bisDown){
             // Drops any pending position so only the latest one is queued. arg1 holds the new x
             // and arg2 the old x.
-            if(mHandler.hasMessages(0))
-                mHandler.removeMessages(0);
-            Message msg = mHandler.obtainMessage(0);
+            if(mHandler.hasMessages(TimeLineView.MSG_SET_DATE_BY_POS))
+                mHandler.removeMessages(TimeLineView.MSG_SET_DATE_BY_POS);
+            Message msg = mHandler.obtainMessage(TimeLineView.MSG_SET_DATE_BY_POS);
             msg.arg1 = l;
             msg.arg2 = oldl;       
             mHandler.sendMessage(msg);
@@ -72,16 +72,16 @@ public class TimeLineContainer extends HorizontalScrollView{
     @Override
     public boolean onTouchEvent(MotionEvent ev){
         switch(ev.getAction()){
-        // DOWN sends 2 and UP (or CANCEL) sends 1, matching TimeLineView's pause and restart codes.
-        // setMyView must be called first.
+        // DOWN sends TimeLineView's pause and UP (or CANCEL) its restart. setMyView must be called
+        // first.
         case MotionEvent.ACTION_DOWN:
             bisDown = true;
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(TimeLineView.MSG_PAUSE_RECORD_PLAY);
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             bisDown = false;
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(TimeLineView.MSG_RESTART_RECORD_PLAY);
             break;
         }
         return super.onTouchEvent(ev);

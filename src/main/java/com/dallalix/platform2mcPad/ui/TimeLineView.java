@@ -153,8 +153,8 @@ public class TimeLineView extends LinearLayout{
 	private void getRecordInfo(long newDay) {
 		// Any pending request is dropped and the new one is delayed 300 ms, so rapid date changes
 		// produce a single request.
-		mFragmentHandler.removeMessages(7);
-		Message msg = mFragmentHandler.obtainMessage(7);
+		mFragmentHandler.removeMessages(LivePreviewFragment.MSG_LOAD_REC_INFO);
+		Message msg = mFragmentHandler.obtainMessage(LivePreviewFragment.MSG_LOAD_REC_INFO);
 		// The request covers the previous day through the end of the next day. With day start D,
 		// that is D-86400 to D+172799, the 72 hours drawn.
 		msg.arg1 = (int) (getOClockOfDay(getSeconds()) - 24 * 3600);
@@ -208,7 +208,7 @@ public class TimeLineView extends LinearLayout{
                 sendRestartMessage();
                 break;
             case MSG_PAUSE_RECORD_PLAY:
-                mFragmentHandler.sendEmptyMessage(6);
+                mFragmentHandler.sendEmptyMessage(LivePreviewFragment.MSG_PAUSE_RECORD_PLAY);
                 break;
             }
         }
@@ -283,8 +283,9 @@ public class TimeLineView extends LinearLayout{
     }
     private void sendRestartMessage(){
         if(getDate() != null){
-            // Message 4 carries the current DateObject and is sent only when a date is set.
-            Message m = mFragmentHandler.obtainMessage(4);
+            // MSG_RESTART_RECORD_PLAY carries the current DateObject and is sent only when a date
+            // is set.
+            Message m = mFragmentHandler.obtainMessage(LivePreviewFragment.MSG_RESTART_RECORD_PLAY);
             m.obj = getDateObject();
             mFragmentHandler.sendMessage(m);
         }
