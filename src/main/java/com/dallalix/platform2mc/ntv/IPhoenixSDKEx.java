@@ -48,7 +48,7 @@ public class IPhoenixSDKEx extends IPhoenixSDK {
     
   //提供给jni调用的回调函数
     public static void myEventCallBackFunc(){
-    	LogEx.d(1, TAG, "myEventCallBackFunc()");
+    	LogEx.d(LogEx.LOGUI, TAG, "myEventCallBackFunc()");
     	if(mLivePreviewFragment != null)
     	{
     		mLivePreviewFragment.msgEventCallBack();
@@ -94,9 +94,9 @@ public class IPhoenixSDKEx extends IPhoenixSDK {
     	StreamUrlInfo[] streamUrl = temUrlList.getM_StreamUrl();
     	int count = temUrlList.getM_byUrlNum();
     	for(int nUrlIdx=0; nUrlIdx<count; nUrlIdx++){
-    		LogEx.d(2, "StreamUrlCallBackFunc", "nUrlIdx: " + nUrlIdx);
-    		LogEx.d(2, "StreamUrlCallBackFunc", "streamUrl[nUrlIdx].m_dwHeight: " + streamUrl[nUrlIdx].m_dwHeight);
-    		LogEx.d(2, "StreamUrlCallBackFunc", "streamUrl[nUrlIdx].m_dwWidth: " + streamUrl[nUrlIdx].m_dwWidth);
+    		LogEx.d(LogEx.LOGCU, "StreamUrlCallBackFunc", "nUrlIdx: " + nUrlIdx);
+    		LogEx.d(LogEx.LOGCU, "StreamUrlCallBackFunc", "streamUrl[nUrlIdx].m_dwHeight: " + streamUrl[nUrlIdx].m_dwHeight);
+    		LogEx.d(LogEx.LOGCU, "StreamUrlCallBackFunc", "streamUrl[nUrlIdx].m_dwWidth: " + streamUrl[nUrlIdx].m_dwWidth);
     		
     		//只支持1080P或小于1080P的码流，其他的码流都放弃
     		if (streamUrl[nUrlIdx].m_dwHeight * streamUrl[nUrlIdx].m_dwWidth > maxSupportSolution) {
@@ -183,7 +183,7 @@ public class IPhoenixSDKEx extends IPhoenixSDK {
 		  }
       }
 
-       LogEx.d(2, "StreamUrlCallBackFunc", "nSelUrlIdx: " + nSelUrlIdx);
+       LogEx.d(LogEx.LOGCU, "StreamUrlCallBackFunc", "nSelUrlIdx: " + nSelUrlIdx);
 
        return nSelUrlIdx;
     }

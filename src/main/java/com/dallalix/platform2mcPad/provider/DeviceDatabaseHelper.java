@@ -62,7 +62,7 @@ public class DeviceDatabaseHelper extends SQLiteOpenHelper {
      * untouched. It opens its own helper and closes both it and the database when done.
      */
     public static void clearDeviceTable(Context context) {
-		LogEx.d(1, TAG, "Enter clearDeviceTable()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter clearDeviceTable()");
     	DeviceDatabaseHelper databaseHelper = new DeviceDatabaseHelper(context);
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		if (null != db) {

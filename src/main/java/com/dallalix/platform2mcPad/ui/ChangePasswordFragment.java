@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 			mActivityHandler.sendEmptyMessage(Constant.MSG_UI_HIDE_PWD);
 			break;
 		case R.id.title_right_button:
-			LogEx.d(1, TAG, "change password requested");
+			LogEx.d(LogEx.LOGUI, TAG, "change password requested");
 
 			// The match check comes first, so validating only mNewPwd1 below covers both
 			// new-password fields.
@@ -167,7 +167,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 
 	@Override
 	public void onStop() {
-		LogEx.d(1, TAG, "onstop");
+		LogEx.d(LogEx.LOGUI, TAG, "onstop");
 		// Clearing the fields also runs mTextWatcher, so the button state follows the emptied
 		// fields.
 		mOldPwd.setText("");

@@ -217,7 +217,7 @@ public class DeviceListFragment extends BaseFragment implements
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			LogEx.d(1, TAG, "handleMessage(): msg: " + msg.toString());
+			LogEx.d(LogEx.LOGUI, TAG, "handleMessage(): msg: " + msg.toString());
 			switch (msg.what) {
 			case MSG_REFRESH_COMPLETE:
 				mListView.onRefreshComplete();
@@ -290,20 +290,20 @@ public class DeviceListFragment extends BaseFragment implements
 		Constant.mCuSdk.SetFragmentCtx(this);
 		
 		if (mSearchDevice == null) {
-			LogEx.d(1, TAG, "Use Search DPS");
+			LogEx.d(LogEx.LOGUI, TAG, "Use Search DPS");
 			mSearchDevice = new SearchDeviceDPS(this.getActivity(), mHandler, mTempSelectVSInfo);
 		}
 	}
 
 	public void initListCursor(Cursor newCursor, boolean isLimited) {
-		LogEx.d(1, TAG, "initListCursor() ");
+		LogEx.d(LogEx.LOGUI, TAG, "initListCursor() ");
 		if (newCursor != null && mDeviceAdapter != null) {
 			mDeviceAdapter.changeCursor(newCursor);
 		}
 	}
 
 	public void reFresh() {
-		LogEx.d(1, TAG, "reFresh()");
+		LogEx.d(LogEx.LOGUI, TAG, "reFresh()");
 		if (mCursor != null) {
 			mCursor.requery();
 			mDeviceAdapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 	
 	private void getSearchResult(int taskid) {
-		LogEx.d(1, TAG, "getSearchResult()");
+		LogEx.d(LogEx.LOGUI, TAG, "getSearchResult()");
 		getSearchCrusor(mDeviceAdapter.getQueryHandler());
 		mSearchDevice.startGetResult(taskid);
 		mSearchProgressBar.setVisibility(View.GONE);
@@ -333,11 +333,11 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private void upDateRightButton() {
-		LogEx.d(1, TAG, "upDateRightButton()");
+		LogEx.d(LogEx.LOGUI, TAG, "upDateRightButton()");
 		// Select-all stays hidden until the current folder's download thread has marked it loaded
 		// (status 1).
 		if (mLoadThreadStatus.get(Constant.sCurrentFolder) != 1) {
-			LogEx.d(1, TAG, "upDateRightButton() : CurrentFolder = " + Constant.sCurrentFolder);
+			LogEx.d(LogEx.LOGUI, TAG, "upDateRightButton() : CurrentFolder = " + Constant.sCurrentFolder);
 			mSelectAll.setVisibility(View.INVISIBLE);
 			mSelectAllStatus = false;
 		} else {
@@ -349,7 +349,7 @@ public class DeviceListFragment extends BaseFragment implements
 			cursor.close();
 
 			selection = "parent =? AND type =? AND status =? ";
-			LogEx.d(1, TAG, "upDateRightButton() : CurrentFolder = " + Constant.sCurrentFolder);
+			LogEx.d(LogEx.LOGUI, TAG, "upDateRightButton() : CurrentFolder = " + Constant.sCurrentFolder);
 			cursor = mContext.getContentResolver().query(
 					ListItemColumns.CONTENT_URI, null, selection,
 					new String[] { Constant.sCurrentFolder,
@@ -382,7 +382,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 	
 	private ArrayList<VideoSourceInfoStatus> getSelectVS() {
-		LogEx.d(1, TAG, "getSelectVS()");
+		LogEx.d(LogEx.LOGUI, TAG, "getSelectVS()");
 		return mTempSelectVSInfo;
 	}
 	
@@ -391,7 +391,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 	
 	private void updateSelectedNum() {
-		LogEx.d(1, TAG, "updateSelectedNum()");
+		LogEx.d(LogEx.LOGUI, TAG, "updateSelectedNum()");
 		int num = getSelectedNum();
 		String text = String.format(mContext.getResources().getString(
 				R.string.start_preview_num), num);
@@ -402,7 +402,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 	
 	private void updateTitle(View root) {
-		LogEx.d(1, TAG, "updateTitle()");
+		LogEx.d(LogEx.LOGUI, TAG, "updateTitle()");
 		View view = root.findViewById(R.id.title_bar);
 		view.setOnClickListener(this);
 
@@ -501,7 +501,7 @@ public class DeviceListFragment extends BaseFragment implements
 		mDatePicker = (DatePicker) myView.findViewById(R.id.date_picker);  
         mTimePicker = (TimePicker) myView.findViewById(R.id.time_picker);  
 
-		LogEx.d(1, TAG, "onCreateView() : bRecordReviewOn = " + Constant.sRecordReviewOn);
+		LogEx.d(LogEx.LOGUI, TAG, "onCreateView() : bRecordReviewOn = " + Constant.sRecordReviewOn);
 		if (Constant.sRecordReviewOn) {
 			mSelectRecordTime.setVisibility(View.VISIBLE);
 		} else {
@@ -594,7 +594,7 @@ public class DeviceListFragment extends BaseFragment implements
 		// id gives an empty list, and a failure returns the part gathered so far.
 		while (result && !cGroupId.szID.equals(getRootId())) {
 			DeviceGroupInfo dgi = new DeviceGroupInfo();
-			LogEx.d(2, TAG, "GetGroupInfo(): GroupId = " + cGroupId.szID);
+			LogEx.d(LogEx.LOGCU, TAG, "GetGroupInfo(): GroupId = " + cGroupId.szID);
 			result = Constant.mCuSdk.GetGroupInfo(cGroupId, dgi);
 			if (result) {
 				tempList.add(dgi);
@@ -821,7 +821,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private void delVSFromTemp(String deviceId, int channel) {
-		LogEx.d(2, TAG, "delVSFromTemp(): DeviceId = " + deviceId + ", Channel = " + channel);
+		LogEx.d(LogEx.LOGCU, TAG, "delVSFromTemp(): DeviceId = " + deviceId + ", Channel = " + channel);
 		int temp = findPosInTempList(deviceId, channel);
 		if (temp != -1) {
 			mTempSelectVSInfo.remove(temp);
@@ -946,7 +946,7 @@ public class DeviceListFragment extends BaseFragment implements
 			bOnline = mDeviceStatus.bOnline;
 		}
 
-		LogEx.d(2, TAG, "JSetMsg() : deviceId = " + deviceId + ", statusType = " + 
+		LogEx.d(LogEx.LOGCU, TAG, "JSetMsg() : deviceId = " + deviceId + ", statusType = " + 
 									statusType + ", bOnline = " + bOnline);
 		
 		// One device can have several channel rows, and all of them get the new status.
@@ -1063,7 +1063,7 @@ public class DeviceListFragment extends BaseFragment implements
 		mDownloadThreadID.clear();
 		mThreadOut = false;
 		
-		LogEx.d(1, TAG, "onLogout() out");
+		LogEx.d(LogEx.LOGUI, TAG, "onLogout() out");
 	}
 
 	class GetAllDevicesRunnable implements Runnable {
@@ -1091,7 +1091,7 @@ public class DeviceListFragment extends BaseFragment implements
 		}
 		
 		private void getDevicesFromSDK(String groupID) {
-			LogEx.d(2, TAG, "getDevicesFromSDK() Enter: GroupID = " + groupID);
+			LogEx.d(LogEx.LOGCU, TAG, "getDevicesFromSDK() Enter: GroupID = " + groupID);
 			int totalCount = 0;
 			int refreshCount = 0;
 			int subscriptCount = 0;
@@ -1100,7 +1100,7 @@ public class DeviceListFragment extends BaseFragment implements
 			
 			GroupID gGroupID = new GroupID();
 			gGroupID.szID = groupID;
-			LogEx.d(2, TAG, "getDeviceByGroup() : GroupID = " + groupID);
+			LogEx.d(LogEx.LOGCU, TAG, "getDeviceByGroup() : GroupID = " + groupID);
 			int reqID = Constant.mCuSdk.GetDeviceByGroup(gGroupID, errorCode);
 			// A request id of 0 with no error code means there is nothing to fetch, so no toast is
 			// shown. A nonzero error code always shows the failure toast, whatever the request id.
@@ -1117,7 +1117,7 @@ public class DeviceListFragment extends BaseFragment implements
 						// cannot trigger the 60014 branch or the failure toast.
 						errorCode[0] = 0;						
 						DeviceInfo di = new DeviceInfo();
-						LogEx.d(2, TAG, "GetDeviceNext(): RequestID = " + reqID);
+						LogEx.d(LogEx.LOGCU, TAG, "GetDeviceNext(): RequestID = " + reqID);
 						isContinue = Constant.mCuSdk.GetDeviceNext(reqID, di, errorCode);
 						// On 60014 the rest of this pass is skipped: nothing is saved or counted.
 						// The loop condition is then tested again with the isContinue this call
@@ -1142,7 +1142,7 @@ public class DeviceListFragment extends BaseFragment implements
 								// device then starts the next batch at slot 0, and the increment
 								// below makes the count 1. Example: the 21st device triggers the
 								// send of devices 1..20.
-								LogEx.d(2, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
+								LogEx.d(LogEx.LOGCU, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
 								mSubsDevices.bySubsDevNum = 20;
 								subscriptCount = 0;
 								Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, Constant.SUBSCRIPT_CHN_ONLINE, errorCode);
@@ -1151,7 +1151,7 @@ public class DeviceListFragment extends BaseFragment implements
 							} else {
 								mSubsDevices.vctDevID[subscriptCount] = new DeviceID();
 								mSubsDevices.vctDevID[subscriptCount].szID = di.deviceID;
-								LogEx.d(2, TAG, "SetSubscriptDeviceStatus(): " + subscriptCount + "th DeviceID is " + di.szDevSrcAlias);
+								LogEx.d(LogEx.LOGCU, TAG, "SetSubscriptDeviceStatus(): " + subscriptCount + "th DeviceID is " + di.szDevSrcAlias);
 							}
 							
 							subscriptCount++;
@@ -1160,7 +1160,7 @@ public class DeviceListFragment extends BaseFragment implements
 						// When the iteration ends, the partial batch is sent. Example: 45 devices
 						// give two full batches of 20 and a final one of 5.
 						if (subscriptCount > 0 && !isContinue) {
-							LogEx.d(2, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
+							LogEx.d(LogEx.LOGCU, TAG, "SetSubscriptDeviceStatus(): SubsDevNum = " + subscriptCount);
 							mSubsDevices.bySubsDevNum = (byte) subscriptCount;
 							subscriptCount = 0;
 							Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, Constant.SUBSCRIPT_CHN_ONLINE, errorCode);
@@ -1191,14 +1191,14 @@ public class DeviceListFragment extends BaseFragment implements
 		}
 
 		private void getGroupsFromSDK(String groupID) {
-			LogEx.d(2, TAG, "getGroupsFromSDK() Enter: GroupID = " + groupID);
+			LogEx.d(LogEx.LOGCU, TAG, "getGroupsFromSDK() Enter: GroupID = " + groupID);
 			int refreshCount = 0;
 			int[] errorCode = { 0 };
 			
 			GroupID gGroupID = new GroupID();
 			gGroupID.szID = groupID;
 
-			LogEx.d(2, TAG, "getDeviceByGroup() : GroupID = " + groupID);
+			LogEx.d(LogEx.LOGCU, TAG, "getDeviceByGroup() : GroupID = " + groupID);
 			int reqID = Constant.mCuSdk.GetGroupByGroup(gGroupID,
 					errorCode);
 			if (reqID != 0 || errorCode[0] != 0) {
@@ -1208,7 +1208,7 @@ public class DeviceListFragment extends BaseFragment implements
 					boolean isContinue = true;
 					while (isContinue && !mThreadOut && !mRunnableStop) {
 						DeviceGroupInfo rgi = new DeviceGroupInfo();
-						LogEx.d(2, TAG, "GetGroupByNext(): RequestID = " + reqID);
+						LogEx.d(LogEx.LOGCU, TAG, "GetGroupByNext(): RequestID = " + reqID);
 						isContinue = Constant.mCuSdk.GetGroupNext(reqID, rgi,
 								errorCode);
 						if (!isContinue && errorCode[0] != 0) {
@@ -1260,12 +1260,12 @@ public class DeviceListFragment extends BaseFragment implements
 		
 		mCursor = cursor;
 		
-		LogEx.d(1, TAG, "getSearchCrusor mCursor: " + mCursor);
+		LogEx.d(LogEx.LOGUI, TAG, "getSearchCrusor mCursor: " + mCursor);
 		return cursor;
 	}
 	
 	private Cursor getListCursor(MyQueryHandler queryhandler, String groupId, boolean async) {
-		LogEx.d(1, TAG, "getListCursor() : groupId = " + groupId);
+		LogEx.d(LogEx.LOGUI, TAG, "getListCursor() : groupId = " + groupId);
 		
 		// 判断如果没有登陆成功的话，就退出
 		if (!Constant.isLogIn) {
@@ -1379,7 +1379,7 @@ public class DeviceListFragment extends BaseFragment implements
 
 	@Override
 	public void onResume() {		
-		LogEx.d(1, TAG, "onResume() Enter");
+		LogEx.d(LogEx.LOGUI, TAG, "onResume() Enter");
 		
 		// The search button is hidden in SDK module type 1, the same mode in which revisiting a
 		// folder reloads it.
@@ -1416,7 +1416,7 @@ public class DeviceListFragment extends BaseFragment implements
 			mLoadThreads.get(mDownloadThreadID.get(i)).setPriority(Thread.MAX_PRIORITY);
 		}
 		
-		LogEx.d(1, TAG, "onResume() Exit");
+		LogEx.d(LogEx.LOGUI, TAG, "onResume() Exit");
 	}
 
 	@Override
@@ -1439,7 +1439,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private void saveDeviceInfo(String parentID, DeviceInfo di) {
-		LogEx.d(2, TAG, "saveDeviceInfo(): ParentID = " + parentID + ", DeviceInfo = " + di.szDevSrcAlias);
+		LogEx.d(LogEx.LOGCU, TAG, "saveDeviceInfo(): ParentID = " + parentID + ", DeviceInfo = " + di.szDevSrcAlias);
 		byte[] data = null;
 		try {
 			data = Constant.getBytesFromObject(di);
@@ -1524,7 +1524,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private void saveDeviceGroupInfo(String parentID, DeviceGroupInfo rgi) {
-		LogEx.d(2, TAG, "saveDeviceGroupInfo(): ParentID = " + parentID + ", DeviceGroupInfo = " + rgi.szGroupName);
+		LogEx.d(LogEx.LOGCU, TAG, "saveDeviceGroupInfo(): ParentID = " + parentID + ", DeviceGroupInfo = " + rgi.szGroupName);
 		byte[] data = null;
 		try {
 			data = Constant.getBytesFromObject(rgi);
@@ -1556,7 +1556,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	public void revertChange() {
-		LogEx.d(2, TAG, "revertChange()");
+		LogEx.d(LogEx.LOGCU, TAG, "revertChange()");
 		if (mContext != null) {
 			String selection = "selected =? ";
 			Cursor c = mContext.getContentResolver().query(
@@ -1614,7 +1614,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 * Leaving search mode always resets the breadcrumbs and returns to the root folder.
 	 */
 	private void exitSearchMode() {
-		LogEx.d(2, TAG, "exitSearchMode()");
+		LogEx.d(LogEx.LOGCU, TAG, "exitSearchMode()");
 		mSearchDevice.endSearch();
 		mSearchProgressBar.setVisibility(View.GONE);
 		mDisplayModeButton.setVisibility(View.VISIBLE);
@@ -1642,7 +1642,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 * selection changes. Otherwise it moves up one folder.
 	 */
 	public void onBackPressed() {
-		LogEx.d(2, TAG, "onBackPressed()");
+		LogEx.d(LogEx.LOGCU, TAG, "onBackPressed()");
 		if (mIsSearchMode) {
 			exitSearchMode();
 		} else {
@@ -1671,7 +1671,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 * rebuilt from its stored body and columns and added to the temporary list.
 	 */
 	public void selectAll() {
-		LogEx.d(2, TAG, "selectAll()");
+		LogEx.d(LogEx.LOGCU, TAG, "selectAll()");
 		String selection = "parent =? AND type =? AND status =? ";
 
 		Cursor c = mContext.getContentResolver().query(
@@ -1719,7 +1719,7 @@ public class DeviceListFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		LogEx.d(2, TAG, "onClick()");
+		LogEx.d(LogEx.LOGCU, TAG, "onClick()");
 		int id = v.getId();
 		switch (id) {
 
@@ -1878,7 +1878,7 @@ public class DeviceListFragment extends BaseFragment implements
 				if (mSearchEditText.getText().length() != 0) {
 					int[] errorcode = { 0 };
 					
-					LogEx.d(2, TAG, "SearchDvc(): SearchText = " + searchText);
+					LogEx.d(LogEx.LOGCU, TAG, "SearchDvc(): SearchText = " + searchText);
 					boolean result = mSearchDevice.createSearch(mSearchEditText.getText().toString(), 100);
 					if (result) {
 						mSearchProgressBar.setVisibility(View.VISIBLE);
@@ -1919,7 +1919,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 * Pads values below 10 with a leading zero. Example: 7 becomes "07", and 12 stays "12".
 	 */
 	public static String revertTime(int itime) {
-		LogEx.d(2, TAG, "revertTime()");
+		LogEx.d(LogEx.LOGCU, TAG, "revertTime()");
 		String sTime = Integer.toString(itime);
 		if (itime < 10) {
 			sTime = "0" + sTime;
@@ -1934,7 +1934,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private String getParentId(String groupId) {
-		LogEx.d(2, TAG, "getParentID()");
+		LogEx.d(LogEx.LOGCU, TAG, "getParentID()");
 		String rootId;
 		if (mFolderStack.size() == 0) {
 			rootId = getRootId();
@@ -1964,7 +1964,7 @@ public class DeviceListFragment extends BaseFragment implements
 	 * True if any row is selected in either the list table or the search table.
 	 */
 	private boolean hasDeviceSelected() {
-		LogEx.d(2, TAG, "hasDeviceSelected()");
+		LogEx.d(LogEx.LOGCU, TAG, "hasDeviceSelected()");
 		boolean result = false;
 
 		String selection = "selected =? ";
@@ -1995,7 +1995,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	public void resetFolderStack() {
-		LogEx.d(2, TAG, "restFolderStack()");
+		LogEx.d(LogEx.LOGCU, TAG, "restFolderStack()");
 		if (mFolderStack != null) {
 			mFolderStack.clear();
 		}
@@ -2006,7 +2006,7 @@ public class DeviceListFragment extends BaseFragment implements
 	}
 
 	private void onConfirm() {
-		LogEx.d(2, TAG, "onConfirm()");
+		LogEx.d(LogEx.LOGCU, TAG, "onConfirm()");
 		if (mTempSelectVSInfo.isEmpty()) {
 			Toast.makeText(mContext,
 					getString(R.string.no_device_is_selected),

@@ -33,7 +33,7 @@ public class DeviceListFragmentBg extends BaseFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogEx.d(1, TAG, "Enter onCreate()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onCreate()");
 		super.onCreate(savedInstanceState);
 	}
 
@@ -45,7 +45,7 @@ public class DeviceListFragmentBg extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogEx.d(1, TAG, "Enter onCreateView()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onCreateView()");
 		// The listener needs the hosting activity, which is available during onCreateView.
 		mPreviewTouchListener = new PreviewTouchListener(getActivity());
 		mPreviewTouchListener.setPreviewTouchListenerInterface(this);

@@ -108,7 +108,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         // by itself once the flag is cleared, and updateRecordingIcon removes both messages.
         @Override
         public void handleMessage(Message msg) {
-            LogEx.d(2, TAG, "handleMessage(): msg = " + msg.what);
+            LogEx.d(LogEx.LOGCU, TAG, "handleMessage(): msg = " + msg.what);
             switch(msg.what) {
                 case MSG_RECORDING_ON:
                     mRecoderIcon.setVisibility(View.VISIBLE);
@@ -280,10 +280,10 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         mStreamParam.m_szServerIp = "";
         mStreamParam.m_wServerPort = 0;
         mStreamParam.m_szManufactor = "dallalix";
-        LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + mVideoSourceInfo.resolution);
+        LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + mVideoSourceInfo.resolution);
         Constant.mCuSdk.SetHighDefinitionValue(mVideoSourceInfo.resolution);
         Constant.sCurrentresolution = mVideoSourceInfo.resolution;
-        LogEx.d(2, TAG, "StartRealPlay(): Device = " + getDeviceName());
+        LogEx.d(LogEx.LOGCU, TAG, "StartRealPlay(): Device = " + getDeviceName());
         if( Constant.sSoftDecoder ) { // 依当前软解的开关，分别切换软解码还是硬解码。
             Constant.mCuSdk.SetDecodeMode(0);    // 软解码
             if( !Constant.sHW_AD ) {
@@ -313,9 +313,9 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             // dealKeyFrameSuccess or by a stop.
             if( Constant.bAudioEnable && (mUIIndex == mLivePreviewFragment.mSelectIndex) ) {
                 // 根据开关切换当前选中画面的音频。
-                LogEx.d(2, TAG, "SetAudioDisable(): playID = " + Constant.enabledAudioPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): playID = " + Constant.enabledAudioPlayId);
                 Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
-                LogEx.d(2, TAG, "SetAudioEnable(): playID = " + mPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): playID = " + mPlayId);
                 Constant.mCuSdk.SetAudioEnable(mPlayId);
                 Constant.enabledAudioPlayId = mPlayId;
             }
@@ -337,7 +337,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             // before StopRealPlay. The file is then registered in MediaStore.Video so the gallery
             // lists it.
             if(mIsRecording){
-                LogEx.d(2, TAG, "StopLocalRecord(): playID = " + mPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "StopLocalRecord(): playID = " + mPlayId);
                 Constant.mCuSdk.StopLocalRecord(mPlayId);
 
                 File file = new File(mVideoFileName);
@@ -351,11 +351,11 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             // enabledAudioPlayId is cleared so that later SetAudioDisable calls do not target an
             // id that has ended.
             if( mPlayId == Constant.enabledAudioPlayId ) {  // 当前播放的是有声的画面。
-                LogEx.d(2, TAG, "SetAudioDisable(): playID = " + Constant.enabledAudioPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): playID = " + Constant.enabledAudioPlayId);
                 Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
                 Constant.enabledAudioPlayId = -1;
             }
-            LogEx.d(2, TAG, "StopRealPlay(): playID = " + mPlayId);
+            LogEx.d(LogEx.LOGCU, TAG, "StopRealPlay(): playID = " + mPlayId);
             Constant.mCuSdk.StopRealPlay(mPlayId, errorCode);
             mPlayId = -1;
             Constant.sSelectedDevices[mVideoIndex].playId = -1;
@@ -378,11 +378,11 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         int[] errorCode = new int[1];
         errorCode[0] = 0;
 
-        LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
+        LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
         Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
         Constant.sCurrentresolution = Constant.RESOLUTION_BETTER;
 
-        LogEx.d(2, TAG, "StartRecordplay(): taskId = " + taskId +", Time = " + time +", Type = " + type);
+        LogEx.d(LogEx.LOGCU, TAG, "StartRecordplay(): taskId = " + taskId +", Time = " + time +", Type = " + type);
         if( Constant.sSoftDecoder ) {   // 依软解的开关，分别切换软解码还是硬解码。
             Constant.mCuSdk.SetDecodeMode(0);    // 软解码
             if( !Constant.sHW_AD ) {
@@ -396,7 +396,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
         if (mPlayId == 0xffff) {
             mPlayId = -1;
         }
-        LogEx.d(1, TAG, "SDK.StartRecordplay() errorCode = " + errorCode[0]);
+        LogEx.d(LogEx.LOGUI, TAG, "SDK.StartRecordplay() errorCode = " + errorCode[0]);
         if( mPlayId != -1 || errorCode[0] == 0 ) {
             // 发送消息，15秒后查看是否成功收到关键帧。
             mHandler.sendEmptyMessageDelayed(MSG_POST_CHECK_PLAYING, 15000);
@@ -425,7 +425,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
 
         if (mPlayId != -1) {
             if (mIsRecording) {
-                LogEx.d(2, TAG, "StopLocalRecord(): PlayId = " +mPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "StopLocalRecord(): PlayId = " +mPlayId);
                 Constant.mCuSdk.StopLocalRecord(mPlayId);
 
                 File file = new File(mVideoFileName);
@@ -436,7 +436,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
                 updateRecRecordingIcon();
             }
 
-            LogEx.d(2, TAG, "StopRecordPlay(): PlayId = " + mPlayId);
+            LogEx.d(LogEx.LOGCU, TAG, "StopRecordPlay(): PlayId = " + mPlayId);
             Constant.mCuSdk.StopRecordplay(mPlayId, errorCode);
             mPlayId = -1;
         }
@@ -503,13 +503,13 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
 
             if( Constant.bAudioEnable && !Constant.sRecordReviewOn ) {  // 如果"直播"的音频开关开启。即打开画面的声音。
                 if( isPlaying() ) {     // 当前窗口正在播放，则先停止原先播放视频的音频。再打开当前选中窗口的音频。
-                    LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " + Constant.enabledAudioPlayId);
+                    LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " + Constant.enabledAudioPlayId);
                     Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
-                    LogEx.d(2, TAG, "SetAudioEnable(): PlayId = " + mPlayId);
+                    LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): PlayId = " + mPlayId);
                     Constant.mCuSdk.SetAudioEnable(mPlayId);
                     Constant.enabledAudioPlayId = mPlayId;
                 } else {    // 当前窗口未被播放
-                    LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " + Constant.enabledAudioPlayId);
+                    LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " + Constant.enabledAudioPlayId);
                     Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
                     Constant.enabledAudioPlayId = -1;   // 啥视频都不播放。
                 }
@@ -520,7 +520,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
             mSelectBG.setBackgroundColor(mContext.getResources().getColor(R.color.live_window_normal));
             mStatus.setBackgroundColor(mContext.getResources().getColor(R.color.live_window_normal_text));
             if( mPlayId != -1 ) {
-                LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " + mPlayId);
+                LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " + mPlayId);
                 Constant.mCuSdk.SetAudioDisable(mPlayId);
             }
         }
@@ -547,14 +547,14 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
                         f.mkdir();
                     }
 
-                    LogEx.d(2, TAG, "StartLocalRecord(): PlayId = " + mPlayId + ", VideoFileName = " + mVideoFileName);
+                    LogEx.d(LogEx.LOGCU, TAG, "StartLocalRecord(): PlayId = " + mPlayId + ", VideoFileName = " + mVideoFileName);
                     boolean result = Constant.mCuSdk.StartLocalRecord(mPlayId, mVideoFileName, Constant.RECORD_3GP);
                     if(!result) {
                         Toast.makeText(context, context.getString(R.string.capture_failed), Toast.LENGTH_SHORT).show();
                     }
                     mIsRecording = result;
                 } else {    //关闭录屏功能
-                    LogEx.d(2, TAG, "StartLocalRecord(): PlayId = " + mPlayId);
+                    LogEx.d(LogEx.LOGCU, TAG, "StartLocalRecord(): PlayId = " + mPlayId);
                     Constant.mCuSdk.StopLocalRecord(mPlayId);
                     mIsRecording = false;
 
@@ -644,7 +644,7 @@ public class LivePreviewContainer extends LinearLayout implements View.OnClickLi
     public void setState(int state){
         mPlayStatus = state;
         bNeedRetry = false;
-        LogEx.d(1, TAG, "setState(): state = " + mPlayStatus);
+        LogEx.d(LogEx.LOGUI, TAG, "setState(): state = " + mPlayStatus);
         switch(state) {
             case STATE_EMPTY:
                 mSurfaceView.setVisibility(View.INVISIBLE);

@@ -132,7 +132,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			LogEx.d(1, TAG, "Handler Message = " + msg.what);
+			LogEx.d(LogEx.LOGUI, TAG, "Handler Message = " + msg.what);
 			switch (msg.what) {
 			case MSG_DELAY_TO_SET_TIMELINE:
 				bDelayToSetTimeLine = true;
@@ -152,7 +152,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				Bundle data = msg.getData();
 				mRecSrcName = data.getString("name");
 				mRecType = data.getInt("type");
-				LogEx.d(1, TAG,
+				LogEx.d(LogEx.LOGUI, TAG,
 						"change record_type result: " + mRecType + ", name: "
 								+ mRecSrcName);
 				if (mTimeLineView.getDateObject() != null)
@@ -198,7 +198,7 @@ public class LivePreviewFragment extends BaseFragment implements
 						container.onDeviceOffline();
 					}
 				}
-				LogEx.d(1, TAG, 
+				LogEx.d(LogEx.LOGUI, TAG, 
 						"MSG_SDK_EVENT_MVCPLAYDISCONNECTED PlayId:"+playId+", errorCode: "+errorCode+", vsName: "+vsName);
 				break;
 			}
@@ -209,7 +209,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	public boolean isCaptureClicked = false;
 
 	private void checkRecPreloadStatus(int result) {
-		LogEx.d(1, TAG, "Search Record Info Success = "
+		LogEx.d(LogEx.LOGUI, TAG, "Search Record Info Success = "
 				+ (result == 0));
 		if (mHandler.hasMessages(LivePreviewFragment.MSG_LOAD_REC_INFO)) {
 			return;
@@ -226,7 +226,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			TRecordInfo mTRecordInfo = new TRecordInfo();
 			boolean bFirstGet = true;
 
-			LogEx.d(1, TAG, "createRecordTask() : threadEndTime = "
+			LogEx.d(LogEx.LOGUI, TAG, "createRecordTask() : threadEndTime = "
 					+ threadEndTime);
 			int index = 0;
 			while (isContinue) {
@@ -237,7 +237,7 @@ public class LivePreviewFragment extends BaseFragment implements
 					threadStartTime = mTRecordInfo.m_RecPeriod.m_dwEndTime;
 				}
 				bFirstGet = false;
-				LogEx.d(2, TAG, "GetRecoedNext(): TaskId = "
+				LogEx.d(LogEx.LOGCU, TAG, "GetRecoedNext(): TaskId = "
 						+ threadTaskId + ", StartTime = " + threadStartTime);
 				isContinue = Constant.mCuSdk.GetRecordNext(threadTaskId,
 						threadStartTime, mTRecordInfo, errorCode);
@@ -262,7 +262,7 @@ public class LivePreviewFragment extends BaseFragment implements
 						.toArray(new TPeriod[recordInfo.size()]));
 				mTimeLineView.refresh();
 
-				LogEx.d(1, TAG, "mCreateRecordTask = "
+				LogEx.d(LogEx.LOGUI, TAG, "mCreateRecordTask = "
 						+ mCreateRecordTask);
 				if (mCreateRecordTask) {
 					mCreateRecordTask = false;
@@ -351,7 +351,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		}
 		mGestureAreaHeight = laParamsGestureArea.height;
 		mGestureArea.setLayoutParams(laParamsGestureArea);
-		LogEx.d(1, TAG,
+		LogEx.d(LogEx.LOGUI, TAG,
 				"onCreateView() : laParamsGestureArea.height = "
 						+ laParamsGestureArea.height
 						+ ", laParamsGestureArea.width = "
@@ -499,7 +499,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	}
 
 	public static void updateWindowState() {
-		LogEx.d(1, TAG, "updateWindowState() : mFullContainer = "
+		LogEx.d(LogEx.LOGUI, TAG, "updateWindowState() : mFullContainer = "
 				+ mFullContainer);
 		if (mFullContainer == -1) {
 			// 分页
@@ -540,7 +540,7 @@ public class LivePreviewFragment extends BaseFragment implements
 
 	@Override
 	public void onResume() {
-		LogEx.d(1, TAG, "Enter onResume()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onResume()");
 		super.onResume();
 		if (Constant.sRecordReviewOn) {
 			mTimeLineView.refreshDelay();
@@ -842,7 +842,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			mDevChn.domainID = di.domainID;
 			mDevChn.nSrc = (short) (Constant.sSelectedDevices[selectedDeviceIndex].mChannel);
 			mDevChn.nChn = (short) (Constant.sSelectedDevices[selectedDeviceIndex].mChannel);
-			LogEx.d(2, TAG, "SetPtzControl(): DeviceInfo = "
+			LogEx.d(LogEx.LOGCU, TAG, "SetPtzControl(): DeviceInfo = "
 					+ di.szDevSrcAlias + ", PtzCmd = " + mPtzCmd.m_emPtzCmd+", PtzRange = "+mPtzCmd.m_wPtzRange);
 			Constant.sendPtzCommand(mDevChn, mPtzCmd);
 		}
@@ -864,7 +864,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			mDevChn.domainID = di.domainID;
 			mDevChn.nSrc = (short) (Constant.sSelectedDevices[selectedDeviceIndex].mChannel);
 			mDevChn.nChn = (short) (Constant.sSelectedDevices[selectedDeviceIndex].mChannel);
-			LogEx.d(2, TAG, "SetPointMoveControl(): DeviceInfo = "
+			LogEx.d(LogEx.LOGCU, TAG, "SetPointMoveControl(): DeviceInfo = "
 					+ di.szDevSrcAlias + ", PosX = " + mPointMoveCmd.m_wPosX+", PosY = "+mPointMoveCmd.m_wPosY
 					+", ScreenWidth = " + screenWidth+", ScreemHeigh = " + screenHeight);
 			Constant.setPointMoveControl(mDevChn, mPointMoveCmd);
@@ -1046,7 +1046,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		final String projectPath = Constant.checkSDCardPath();
 		String tmpSDPath = projectPath + "/DCIM/Camera/tempCapture" + ".jpg";
 		
-		LogEx.d(2, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
+		LogEx.d(LogEx.LOGCU, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
 		boolean result = Constant.mCuSdk.SaveSnapshot(mContainers[mSelectIndex].getPlayId(),
 				tmpSDPath, Constant.SNAP_JPG);
 		if (result) {
@@ -1069,7 +1069,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				// 录像回放截屏
 				id = Constant.recPlayId;
 			}
-			LogEx.d(2, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
+			LogEx.d(LogEx.LOGCU, TAG, "SaveSnapshot(): PlayId" + mContainers[mSelectIndex].getPlayId() +", SDPath = " + SDPath);
 			result = Constant.mCuSdk.SaveSnapshot(id, tmpSDPath, Constant.SNAP_JPG);
 			if (result) 
 			{
@@ -1152,22 +1152,22 @@ public class LivePreviewFragment extends BaseFragment implements
 				liveAudioButton.setImageResource(R.drawable.style_volumn_off);
 				if(mContainers[mSelectIndex].isPlaying())
 				{
-					LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
 					Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
-					LogEx.d(2, TAG, "SetAudioEnable(): PlayId = " +  mContainers[mSelectIndex].getPlayId());
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): PlayId = " +  mContainers[mSelectIndex].getPlayId());
 					Constant.mCuSdk.SetAudioEnable(mContainers[mSelectIndex].getPlayId());
 					Constant.enabledAudioPlayId = mContainers[mSelectIndex].getPlayId();
 				}
 				else
 				{
-					LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
 					Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
 					Constant.enabledAudioPlayId = -1;
 				}
 			}else
 			{
 				liveAudioButton.setImageResource(R.drawable.style_volumn_on);
-				LogEx.d(2, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
+				LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PlayId = " +  Constant.enabledAudioPlayId);
 				Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
 			}
 			break;
@@ -1280,17 +1280,17 @@ public class LivePreviewFragment extends BaseFragment implements
 			if(Constant.bRecAudioEnable){
 				recAudioButton.setImageResource(R.drawable.style_volumn_off);
 				if(Constant.recPlayId != -1){
-					LogEx.d(2, TAG, "SetAudioEnable(): PalyId = "+Constant.recPlayId);
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): PalyId = "+Constant.recPlayId);
 					Constant.mCuSdk.SetAudioEnable(Constant.recPlayId);
 					Constant.enabledAudioPlayId = Constant.recPlayId;
 				}else{
-					LogEx.d(2, TAG, "SetAudioDisable(): PalyId = "+Constant.enabledAudioPlayId);
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PalyId = "+Constant.enabledAudioPlayId);
 					Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
 					Constant.enabledAudioPlayId = -1;
 				}
 			}else{
 				recAudioButton.setImageResource(R.drawable.style_volumn_on);
-				LogEx.d(2, TAG, "SetAudioDisable(): PalyId = "+Constant.enabledAudioPlayId);
+				LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PalyId = "+Constant.enabledAudioPlayId);
 				Constant.mCuSdk.SetAudioDisable(Constant.enabledAudioPlayId);
 			}
 			break;
@@ -1309,15 +1309,15 @@ public class LivePreviewFragment extends BaseFragment implements
 				TextView buttonOther = (TextView)mView.findViewById(R.id.live_resolution_normal);
 				button.setTextColor(getResources().getColor(R.color.blue));
 				buttonOther.setTextColor(getResources().getColor(R.color.white));
-				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
+				LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_BETTER);
 				Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
 				Constant.sCurrentresolution = Constant.RESOLUTION_BETTER;
 				
-				LogEx.d(1, TAG,
+				LogEx.d(LogEx.LOGUI, TAG,
 					"onClick(R.id.live_resolution_better) : currentIndex = " + currentIndex);
 				if(Constant.sSelectedDevices[currentIndex].playId != -1)
 				{
-					LogEx.d(1, TAG,
+					LogEx.d(LogEx.LOGUI, TAG,
 						"onClick(R.id.live_resolution_better) : playId = "
 								+ Constant.sSelectedDevices[currentIndex].playId);
 					mContainers[mSelectIndex].stopRealPlay();
@@ -1347,7 +1347,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				TextView buttonOther = (TextView)mView.findViewById(R.id.live_resolution_better);
 				button.setTextColor(getResources().getColor(R.color.blue));
 				buttonOther.setTextColor(getResources().getColor(R.color.white));
-				LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
+				LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
 				Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_NORMAL);
 				Constant.sCurrentresolution = Constant.RESOLUTION_NORMAL;
 				if(Constant.sSelectedDevices[currentIndex].playId != -1)
@@ -1388,7 +1388,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		}
 	}
 	private void clickRecType(){
-		LogEx.d(1, TAG, "onClick(record_type) : isRecPlaying = " + Constant.isRecPlaying);
+		LogEx.d(LogEx.LOGUI, TAG, "onClick(record_type) : isRecPlaying = " + Constant.isRecPlaying);
 		if(mTimeLineView.getDateObject() != null)
 			createRecordTask(mTimeLineView.getDateObject());
 	}
@@ -1440,18 +1440,18 @@ public class LivePreviewFragment extends BaseFragment implements
 				liveAudioButton
 						.setImageResource(R.drawable.style_volumn_off);
 				if (mContainers[mSelectIndex].isPlaying()) {
-					LogEx.d(2, TAG, "SetAudioDisable(): PalyId = "
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PalyId = "
 							+ Constant.enabledAudioPlayId);
 					Constant.mCuSdk
 							.SetAudioDisable(Constant.enabledAudioPlayId);
-					LogEx.d(2, TAG, "SetAudioEnable(): PalyId = "
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): PalyId = "
 							+ mContainers[mSelectIndex].getPlayId());
 					Constant.mCuSdk
 							.SetAudioEnable(mContainers[mSelectIndex].getPlayId());
 					Constant.enabledAudioPlayId = mContainers[mSelectIndex]
 							.getPlayId();
 				} else {
-					LogEx.d(2, TAG, "SetAudioDisable(): PalyId = "
+					LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PalyId = "
 							+ Constant.enabledAudioPlayId);
 					Constant.mCuSdk
 							.SetAudioDisable(Constant.enabledAudioPlayId);
@@ -1460,7 +1460,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			} else {
 				liveAudioButton
 						.setImageResource(R.drawable.style_volumn_on);
-				LogEx.d(2, TAG, "SetAudioDisable(): PalyId = "
+				LogEx.d(LogEx.LOGCU, TAG, "SetAudioDisable(): PalyId = "
 						+ Constant.enabledAudioPlayId);
 				Constant.mCuSdk
 						.SetAudioDisable(Constant.enabledAudioPlayId);
@@ -1521,7 +1521,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		String sDay = strDate.substring(6, 8);
 		String dateText = sYear + "/"
 				+ sMonth + "/" + sDay;
-		LogEx.d(1, TAG,
+		LogEx.d(LogEx.LOGUI, TAG,
 				"getCurrentSystemTime() : dateText = " + dateText);
 		DeviceListFragment.mYear = Integer
 				.parseInt(sYear);
@@ -1534,7 +1534,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			String sSecond = strDate.substring(12, 14);
 			String timeText = sHour + ":" + sMinute
 					+ ":" + sSecond;
-			LogEx.d(1, TAG,
+			LogEx.d(LogEx.LOGUI, TAG,
 					"getCurrentSystemTime() : timeText = " + timeText);
 			DeviceListFragment.mHour = Integer
 				.parseInt(sHour);
@@ -1571,7 +1571,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				String sMonth = dateAfterChange.substring(4, 6);
 				String sDay = dateAfterChange.substring(6, 8);
 				
-				LogEx.d(1, TAG,
+				LogEx.d(LogEx.LOGUI, TAG,
 						"updateTime() : dateAfterChange = " + dateAfterChange);
 
 				mDateObject.year = Integer
@@ -1610,7 +1610,7 @@ public class LivePreviewFragment extends BaseFragment implements
 				mDevChn.domainID = di.domainID;
 				mDevChn.nSrc = (short) (vsis.mChannel);
 				mDevChn.nChn = (short) (vsis.mChannel);
-				LogEx.d(2, TAG,
+				LogEx.d(LogEx.LOGCU, TAG,
 						"CreateRecordTask(): ");
 				if(mRecType == Constant.REC_TYPE_DEVICE)
 				{
@@ -1652,7 +1652,7 @@ public class LivePreviewFragment extends BaseFragment implements
 		int[] errorCode = new int[1];
 		// 从sdk获取
 		domainList = Constant.mCuSdk.GetDomainInfoList(errorCode);
-		LogEx.d(2, TAG, "GetDomainInfoList errorCode: "
+		LogEx.d(LogEx.LOGCU, TAG, "GetDomainInfoList errorCode: "
 				+ errorCode[0]);
 
 		for (DomainInfo domainInfo : domainList) {
@@ -1676,7 +1676,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			}
 			mTPeriod.m_dwStartTime = startTime;
 			mTPeriod.m_dwEndTime = endTime;
-			LogEx.d(2, TAG, "PreLoadRecord(): startTime = " + startTime + ", endTime = "
+			LogEx.d(LogEx.LOGCU, TAG, "PreLoadRecord(): startTime = " + startTime + ", endTime = "
 			        + endTime);
 			result = Constant.mCuSdk.PreLoadRecord(Constant.taskId, mTPeriod, mRecType, errorCode);
 		}
@@ -1684,7 +1684,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	}
 
 	public void updateTimeOnTimeLine(int time){
-		LogEx.d(2, TAG, "SDK time = " + time);
+		LogEx.d(LogEx.LOGCU, TAG, "SDK time = " + time);
 		mTimeLineView.updateDatetime(time);
 	}
 
@@ -1696,7 +1696,7 @@ public class LivePreviewFragment extends BaseFragment implements
 			
 			final long time = Constant.formatTime(obj); 
 			Constant.recPlayId = mContainers[0].startRecordPlay(taskId, (int)time, mRecType);
-			LogEx.d(1, TAG, "StartRecordPlay(): playId = " + Constant.recPlayId);
+			LogEx.d(LogEx.LOGUI, TAG, "StartRecordPlay(): playId = " + Constant.recPlayId);
 			if(Constant.recPlayId != -1){
 				Constant.isRecPlaying = true;
 				recordStartPauseButton.setImageResource(R.drawable.style_record_review_pause);
@@ -1730,7 +1730,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	}
 	private static void destroyRecordTask(){
 		if(Constant.taskId != -1){
-			LogEx.d(2, TAG, "DestroyRecordTask(): TaskID = " + Constant.taskId);
+			LogEx.d(LogEx.LOGCU, TAG, "DestroyRecordTask(): TaskID = " + Constant.taskId);
 			mContainers[0].setState(LivePreviewContainer.STATE_EMPTY);
 			Constant.mCuSdk.DestroyRecordTask(Constant.taskId);
 			Constant.taskId = -1;
@@ -1783,12 +1783,12 @@ public class LivePreviewFragment extends BaseFragment implements
 			stRecPlyCtlInfo.m_byCtrlType = Constant.CTRL_SEEK;
 			stRecPlyCtlInfo.m_dwPlayId = Constant.recPlayId;
 			stRecPlyCtlInfo.m_dwRange = Constant.formatTime(obj);
-			LogEx.d(1, TAG, "restartRecordPlayWithTimeLineSlide() : " +"m_dwRange = "+stRecPlyCtlInfo.m_dwRange+", stRecPlyCtlInfo.m_dwPlayId = " + stRecPlyCtlInfo.m_dwPlayId);
+			LogEx.d(LogEx.LOGUI, TAG, "restartRecordPlayWithTimeLineSlide() : " +"m_dwRange = "+stRecPlyCtlInfo.m_dwRange+", stRecPlyCtlInfo.m_dwPlayId = " + stRecPlyCtlInfo.m_dwPlayId);
 			
 			boolean r = Constant.mCuSdk.RecordPlayCtrl(stRecPlyCtlInfo, errorCode);
 			if(!r){
 				// 跳转失败则停止后重新播放
-				LogEx.d(1, TAG, "restartRecordPlayWithTimeLineSlide() : " +"Constant.taskId = " + Constant.taskId);
+				LogEx.d(LogEx.LOGUI, TAG, "restartRecordPlayWithTimeLineSlide() : " +"Constant.taskId = " + Constant.taskId);
 				stopRecordPlay(false);
 				startRecordPlay(Constant.taskId, obj);
 			}else{
@@ -1800,7 +1800,7 @@ public class LivePreviewFragment extends BaseFragment implements
 	public void gotoRealMode() {
 		mTimeLineView.reset();
 		
-		LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.resolution_all);
+		LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.resolution_all);
 		if(Constant.resolution_all == Constant.RESOLUTION_BETTER)
 		{
 			Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_BETTER);
@@ -1842,14 +1842,14 @@ public class LivePreviewFragment extends BaseFragment implements
 		Constant.sSelectedDevices[mPage * 4 + position].setVideoSrcInfoSDK(null);
 		Constant.removeOneDeviceInDB(mContext, positionTmp);
 		Constant.removeOneDeviceInOldDB(mContext, deviceId, channelId);
-		LogEx.d(1, TAG, "onTouch(ACTION_UP) : playId = " + mContainers[position].getPlayId());
+		LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : playId = " + mContainers[position].getPlayId());
 		if (mContainers[position].isPlaying()) {
 			 mContainers[position].stopRealPlay();
 		}
 		updateWindowState();
 		
 		Constant.bCurrentGroupIsEmpty = Constant.checkCurrentGroupIsEmpty(mPage);
-		LogEx.d(1, TAG,
+		LogEx.d(LogEx.LOGUI, TAG,
 				"deleteContainerAt : bCurrentGroupIsEmpty = "
 						+ Constant.bCurrentGroupIsEmpty);
 		if (Constant.bCurrentGroupIsEmpty) {
@@ -1860,12 +1860,12 @@ public class LivePreviewFragment extends BaseFragment implements
 							.getDBPostion();
 					final int tmpPositon = Constant.sSelectedDevices[(i + 1)
 							* 4 + j].getDBPostion();
-					LogEx.d(1, TAG, "deleteContainerAt : i = " + i + ", j = " + j);
+					LogEx.d(LogEx.LOGUI, TAG, "deleteContainerAt : i = " + i + ", j = " + j);
 					if (tmpPositon == -1
 							|| Constant.sSelectedDevices[(i + 1) * 4 + j] == null
 							|| Constant.sSelectedDevices[(i + 1) * 4 + j]
 									.getVideoSrcInfoSDK() == null) {
-						LogEx.d(1, TAG, "deleteContainerAt : tmpPositon = " + tmpPositon);
+						LogEx.d(LogEx.LOGUI, TAG, "deleteContainerAt : tmpPositon = " + tmpPositon);
 						// 下一组对应位置为空，直接清空
 						Constant.removeOneDeviceInDB(mContext,
 								beReplacedPosition);

@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
         
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         
-        LogEx.v(1, TAG, "LoginFragment onCreateView");
+        LogEx.v(LogEx.LOGUI, TAG, "LoginFragment onCreateView");
         
         mPreviewTouchListener = new PreviewTouchListener(getActivity());
         mPreviewTouchListener.setPreviewTouchListenerInterface(this);
@@ -308,7 +308,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState)
     {
-        LogEx.v(1, TAG, "LoginFragment onViewCreated");
+        LogEx.v(LogEx.LOGUI, TAG, "LoginFragment onViewCreated");
         
         //设置屏幕方向
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
         {
             LoginResult r = new LoginResult();
             
-            LogEx.v(1, TAG, "LoginTask.doInBackground() : args.length = "+args.length);
+            LogEx.v(LogEx.LOGUI, TAG, "LoginTask.doInBackground() : args.length = "+args.length);
             
             if(0 == args.length) 
             {
@@ -414,7 +414,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
                 
 				r.mIsSuccess = Constant.mCuSdk.LogIn(li.mUserName, li.mPassWord, li.mServer, "ANDROID_PAD", errorCode);
 				
-				LogEx.d(1, TAG, "LoginTask.doInBackground() : r.mIsSuccess = "+r.mIsSuccess+", errorCode = "+errorCode[0]);
+				LogEx.d(LogEx.LOGUI, TAG, "LoginTask.doInBackground() : r.mIsSuccess = "+r.mIsSuccess+", errorCode = "+errorCode[0]);
 				
 				r.errorCode = errorCode[0];
                 
@@ -429,7 +429,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
             if (null != r)
             {
             	boolean isLoginSuccess = r.mIsSuccess;
-            	LogEx.d(1, TAG, "LoginTask.onPostExecute() : r.mIsSuccess = "+r.mIsSuccess);
+            	LogEx.d(LogEx.LOGUI, TAG, "LoginTask.onPostExecute() : r.mIsSuccess = "+r.mIsSuccess);
             	
                 if (!isLoginSuccess)
                 {
@@ -452,7 +452,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
                 }
                 else
                 {
-                    LogEx.d(2, TAG, "SetMainCtx()");
+                    LogEx.d(LogEx.LOGCU, TAG, "SetMainCtx()");
                     Constant.mCuSdk.SetMainCtx();
                     
                     SharedPreferences preference =  mContext.getSharedPreferences("iPhoenix", 0);
@@ -617,7 +617,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
     @Override
     public boolean onSingleTapConfirmed(int x, int y) 
     {
-    	LogEx.d(1, TAG, "Enter onSingleTapConfirmed()");
+    	LogEx.d(LogEx.LOGUI, TAG, "Enter onSingleTapConfirmed()");
     	return false;
     }
     

@@ -82,7 +82,7 @@ public class LogoActivity extends Activity{
                     }
                 }
                 else {
-                    LogEx.v(1, TAG, "MSG_ENTER");
+                    LogEx.v(LogEx.LOGUI, TAG, "MSG_ENTER");
                     Intent i = new Intent(LogoActivity.this, MainActivity.class);
                     i.putExtra("StartMode", Constant.MAINACTIVITY_START_MODE_LOGIN);
                     startActivity(i);
@@ -113,12 +113,12 @@ public class LogoActivity extends Activity{
         SharedPreferences preference = getSharedPreferences("iPhoenix",0);
         Constant.sSoftDecoder = preference.getBoolean("SoftDecoder", true);
         boolean autoLogin = preference.getBoolean("AutoLogin", false);
-        LogEx.d(1, TAG, "onCreate() : autoLogin = " + autoLogin);
+        LogEx.d(LogEx.LOGUI, TAG, "onCreate() : autoLogin = " + autoLogin);
         // Auto-login needs both the flag and a saved UserName. A missing PassWord or Server reads
         // as "", and a missing ModualType reads as 2.
         if (autoLogin && preference.contains("UserName"))
         {
-            LogEx.d(1, TAG, "AutoLogIn");
+            LogEx.d(LogEx.LOGUI, TAG, "AutoLogIn");
             LoginInfo li = new LoginInfo();
             li.mUserName = preference.getString("UserName", "");
             li.mPassWord = preference.getString("PassWord", "");
@@ -153,7 +153,7 @@ public class LogoActivity extends Activity{
         boolean ret = true;
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            LogEx.v(1, TAG, "KEYCODE_BACK");
+            LogEx.v(LogEx.LOGUI, TAG, "KEYCODE_BACK");
             mHandler.removeMessages(MSG_ENTER);
             finish(); // 点击返回时直接关闭当前页面
             break;
@@ -234,12 +234,12 @@ public class LogoActivity extends Activity{
                 // one.
                 if (li.mModualType != Constant.sSDKModualType) {
                     Constant.sSDKModualType = li.mModualType;
-                    LogEx.d(2, TAG,
+                    LogEx.d(LogEx.LOGCU, TAG,
                             "ModualSelect(): ModualType = "
                                     + li.mModualType);
                     Constant.mCuSdk.ModualSelect(Constant.sSDKModualType, 3, 1);
                 }
-                LogEx.d(1, TAG,
+                LogEx.d(LogEx.LOGUI, TAG,
                         "LogIn(): UserName = " + li.mUserName
                                 + ", PassWord = ******"
                                 + ", Server = " + li.mServer + ", Type = "
@@ -288,7 +288,7 @@ public class LogoActivity extends Activity{
                 // A null result counts as a failure, so the splash still moves on with StartMode
                 // 1.
                 mLoginStatus = 1;
-                LogEx.e(2, TAG, "unknow error!");
+                LogEx.e(LogEx.LOGCU, TAG, "unknow error!");
             }
         }
     }

@@ -116,16 +116,16 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		setContentView(R.layout.activity_main);
 		
 		// init sdk
-		LogEx.d(2, TAG, "Init()");
+		LogEx.d(LogEx.LOGCU, TAG, "Init()");
 		Constant.mCuSdk.InitV2(getApplicationContext());
 
-		LogEx.d(2, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
+		LogEx.d(LogEx.LOGCU, TAG, "SetHighDefinitionValue(): Resolution = " + Constant.RESOLUTION_NORMAL);
 		// RESOLUTION_NORMAL is set in the SDK and mirrored in sCurrentresolution, so the two agree.
 		Constant.mCuSdk.SetHighDefinitionValue(Constant.RESOLUTION_NORMAL);
 		Constant.sCurrentresolution = Constant.RESOLUTION_NORMAL;
 		
 		// set sdk log
-		LogEx.d(2, TAG, "SetScreenShowLog(): Level = " + Constant.sSDK_LOG_LEVEL);
+		LogEx.d(LogEx.LOGCU, TAG, "SetScreenShowLog(): Level = " + Constant.sSDK_LOG_LEVEL);
 		// Any stored level other than 0 passes 1 to the SDK.
 		if (Constant.sSDK_LOG_LEVEL == 0) {			
 			Constant.mCuSdk.SetScreenShowLog(0);
@@ -133,7 +133,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			Constant.mCuSdk.SetScreenShowLog(1);
 		}
 		String path = Environment.getExternalStorageDirectory() + "/mcusdk_log";
-		LogEx.d(2, TAG, "SetSaveLogFile(): Level = " + Constant.sSDK_LOG_SAVE_FILE + ", Path = " + path);		
+		LogEx.d(LogEx.LOGCU, TAG, "SetSaveLogFile(): Level = " + Constant.sSDK_LOG_SAVE_FILE + ", Path = " + path);		
 		if (Constant.sSDK_LOG_SAVE_FILE == 0) {
 			Constant.mCuSdk.SetSaveLogFile(0, path);
 		} else {
@@ -189,16 +189,16 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		// running it afterwards would wipe what the reload had just restored.
 		cleanDataBase();
 		
-		LogEx.d(2, TAG, "SetMainCtx()");
+		LogEx.d(LogEx.LOGCU, TAG, "SetMainCtx()");
 		Constant.mCuSdk.SetMainCtx();
 		bOnCreateDone = true;
 		
 		// get unique ID
 		UUID uuid = UUID.randomUUID();
 		String uniqueId = uuid.toString();
-		LogEx.d(1, TAG, "onCreate() : uniqueId = " + uniqueId);
+		LogEx.d(LogEx.LOGUI, TAG, "onCreate() : uniqueId = " + uniqueId);
 		
-		LogEx.d(2, TAG, "SetFeatureCode(): UniqueId = " + uniqueId);
+		LogEx.d(LogEx.LOGCU, TAG, "SetFeatureCode(): UniqueId = " + uniqueId);
 		// A new random ID is generated on every launch, so the feature code is not kept across
 		// runs.
 		Constant.mCuSdk.SetFeatureCode(uniqueId);
@@ -223,7 +223,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			case MSG_ON_NEW_INTENT: {
 				int mode = msg.arg1;
 				changeLayoutFromIntent(mode);
-				LogEx.d(1, TAG, "mHandler(MSG_ON_NEW_INTENT) : mode = " + mode);
+				LogEx.d(LogEx.LOGUI, TAG, "mHandler(MSG_ON_NEW_INTENT) : mode = " + mode);
 				if (mode == Constant.MAINACTIVITY_START_MODE_LIVE_PREVIEW) {
 					checkUpdate();
 				}
@@ -373,7 +373,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				}
 				showContent(mDeviceListFragmentBg, true);
 				showContent(mLoginFragment, true);
-				LogEx.d(1, TAG, "mHandler(MSG_UI_LOG_OUT) : isLogIn = " + Constant.isLogIn);
+				LogEx.d(LogEx.LOGUI, TAG, "mHandler(MSG_UI_LOG_OUT) : isLogIn = " + Constant.isLogIn);
 				// Teardown runs only when logged in; otherwise this just opens the login page.
 				if(Constant.isLogIn){
 					int num = Constant.sSelectedDevices.length;
@@ -383,7 +383,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					stopAllPlayer();
 					Constant.sRecordReviewOn = false;
 					for (i = 0; i < 4; i++) {
-						LogEx.d(2, TAG, "StopRecordplay(): PalyId = " + i);
+						LogEx.d(LogEx.LOGCU, TAG, "StopRecordplay(): PalyId = " + i);
 						Constant.mCuSdk.StopRecordplay(i, errorCode);
 					}
 					
@@ -407,7 +407,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					mLivePreviewFragment.resetSelectWindow();
 				
 					// log out
-					LogEx.d(2, TAG, "Logout()");
+					LogEx.d(LogEx.LOGCU, TAG, "Logout()");
 					Constant.mCuSdk.Logout();
 					
 					DeviceDatabaseHelper.clearDeviceTable(mContext);
@@ -421,7 +421,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			case Constant.MSG_UI_GOTO_NAVIGATION: {
 				SharedPreferences shareValue = mContext.getSharedPreferences("iPhoenix", MODE_PRIVATE);
 				String userName = shareValue.getString("UserName", "");
-				LogEx.d(1, TAG, "mHandler() : userName = " + userName);
+				LogEx.d(LogEx.LOGUI, TAG, "mHandler() : userName = " + userName);
 				// An empty stored name falls back to Constant.username.
 				if (userName.equals("")) {
 					userName = Constant.username;
@@ -459,7 +459,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				// and the confirm flag is cleared first.
 				if (Constant.sRecordReviewOn && mDeviceListFragment.bOnConfirmClicked) {
 					mDeviceListFragment.bOnConfirmClicked = false;
-					LogEx.d(1, TAG, "Year = " + Constant.sDateObject.year);
+					LogEx.d(LogEx.LOGUI, TAG, "Year = " + Constant.sDateObject.year);
 					Message localMessage=mLivePreviewFragment.mHandler.obtainMessage(8);
 					localMessage.obj=Constant.sDateObject;
 					mLivePreviewFragment.mHandler.sendMessage(localMessage);					
@@ -494,7 +494,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		if(cursor != null) {
 			int num = cursor.getCount();				
 			
-			LogEx.d(1, TAG, "checkDatabaseForReload() : num = " + num);
+			LogEx.d(LogEx.LOGUI, TAG, "checkDatabaseForReload() : num = " + num);
 			// The page count is the row count divided by four, rounded up, and never below one.
 			// For example, 0 to 4 rows give 1 page, 5 rows give 2, and 9 rows give 3.
 			if(num < 4) {
@@ -590,7 +590,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		LogEx.d(1, TAG, "onNewIntent() : intent = " + intent);
+		LogEx.d(LogEx.LOGUI, TAG, "onNewIntent() : intent = " + intent);
 		if (intent != null) {
 			// A log_out extra takes priority over any StartMode.
 			if (intent.hasExtra("log_out")) {
@@ -599,7 +599,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				// A missing StartMode gives -1, which only shows the live preview. The message is
 				// posted so it runs after messages already queued.
 				int startMode = intent.getIntExtra("StartMode", -1);
-				LogEx.d(1, TAG, "startMode: " + startMode);
+				LogEx.d(LogEx.LOGUI, TAG, "startMode: " + startMode);
 				Message msg = mHandler.obtainMessage(MSG_ON_NEW_INTENT, startMode, 0);
 				mHandler.sendMessage(msg);
 			}
@@ -609,7 +609,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	@Override
 	protected void onResume() {
 		super.onResume();			
-		LogEx.d(2, TAG, "SetAudioEnable(): PlayId = " + Constant.enabledAudioPlayId);	
+		LogEx.d(LogEx.LOGCU, TAG, "SetAudioEnable(): PlayId = " + Constant.enabledAudioPlayId);	
 		// Audio comes back only if it is enabled for the mode in use, while onPause disables it
 		// without checking.
 		if (Constant.sRecordReviewOn) {						
@@ -645,7 +645,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					LogEx.d(1, TAG, "onBackPressed() : onClick(PositiveButton)");
+					LogEx.d(LogEx.LOGUI, TAG, "onBackPressed() : onClick(PositiveButton)");
 					bOnCreateDone = false;
 					finish();
 				}				
@@ -677,7 +677,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 
 	@Override
 	protected void onDestroy() {
-		LogEx.d(1, TAG, "Enter onDestroy()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onDestroy()");
 		int[] errorCode = new int[1];
 		errorCode[0] = 0;
 		int i = 0;
@@ -700,10 +700,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		stopAllPlayer();
 		Constant.sRecordReviewOn = false;
 		for (i = 0; i < 4; i++) {
-			LogEx.d(2, TAG, "StopRecordplay(): PalyId = " + i);
+			LogEx.d(LogEx.LOGCU, TAG, "StopRecordplay(): PalyId = " + i);
 			Constant.mCuSdk.StopRecordplay(i, errorCode);
 		}
-		LogEx.d(2, TAG, "Logout()");
+		LogEx.d(LogEx.LOGCU, TAG, "Logout()");
 		Constant.mCuSdk.Logout();
 		
 				
@@ -742,7 +742,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		}
 		
 		for (int i = 0; i < 4; i++) {
-			LogEx.d(1, TAG, "stopAllPlayer() : mContainers[" + i + "].playId = " + mLivePreviewFragment.mContainers[i].getPlayId()
+			LogEx.d(LogEx.LOGUI, TAG, "stopAllPlayer() : mContainers[" + i + "].playId = " + mLivePreviewFragment.mContainers[i].getPlayId()
 					+ ", sSelectedDevices[" + i + "].playId = " + Constant.sSelectedDevices[i].playId);
 			mLivePreviewFragment.mContainers[i].stopRealPlay();
 		}
@@ -887,7 +887,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		String requestDeviceID = mDeviceID.szID;
 		int statusType = mDeviceStatus.emStatusType;
 		boolean isOnline = false;
-		LogEx.d(2, TAG, "JSetMsg() : deviceId = " + requestDeviceID 
+		LogEx.d(LogEx.LOGCU, TAG, "JSetMsg() : deviceId = " + requestDeviceID 
 				+ ", statusType = " + statusType + ", bOnline = " + isOnline);
 
 		// Status type 1 is ignored. Types 0 and 2 refresh the cached flags, and any other type
@@ -913,11 +913,11 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 						tDevChn.domainID = sdri.m_DevInfo.domainID;
 						tDevChn.nSrc = (short) cursor.getInt(cursor
 								.getColumnIndex("channel"));
-						LogEx.d(2, TAG, "GetDevSrcStatus(): DevChn.deviceID = " + tDevChn.deviceID + ", DevChn.domainID = " 
+						LogEx.d(LogEx.LOGCU, TAG, "GetDevSrcStatus(): DevChn.deviceID = " + tDevChn.deviceID + ", DevChn.domainID = " 
 								+ tDevChn.domainID + ", DevChn.nSrc = " + tDevChn.nSrc);
 						Constant.mCuSdk.GetDevSrcStatus(tDevChn, tDevSrcSta,
 								errorCode);
-						LogEx.d(2, TAG, "GetDevSrcStatus(): DeviceInfo = " + sdri.m_DevInfo.szDevSrcAlias 
+						LogEx.d(LogEx.LOGCU, TAG, "GetDevSrcStatus(): DeviceInfo = " + sdri.m_DevInfo.szDevSrcAlias 
 								+ ", Enable = " + tDevSrcSta.bSrcEnable + ", Online = " + tDevSrcSta.bSrcOnline);
 						ContentValues values = new ContentValues();
 						values.clear();
@@ -929,7 +929,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 								DeviceDatabaseHelper.DeviceSearchColumns.CONTENT_URI, 
 								values, "_id =?", 
 								new String[] {Integer.toString(cursor.getInt(cursor.getColumnIndexOrThrow("_id")))});
-						LogEx.d(1, TAG, "DeviceSearchColumns count: " + count);
+						LogEx.d(LogEx.LOGUI, TAG, "DeviceSearchColumns count: " + count);
 					}
 				}
 				cursor.close();
@@ -954,10 +954,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					tDevChn.domainID = vs.domainID;
 					tDevChn.nSrc = (short) listCursor.getInt(listCursor
 							.getColumnIndex("channel"));
-					LogEx.d(2, TAG, "GetDevSrcStatus(): DevChn.deviceID = " + tDevChn.deviceID 
+					LogEx.d(LogEx.LOGCU, TAG, "GetDevSrcStatus(): DevChn.deviceID = " + tDevChn.deviceID 
 							+ ", DevChn.domainID = " + tDevChn.domainID + ", DevChn.nSrc = " + tDevChn.nSrc);
 					Constant.mCuSdk.GetDevSrcStatus(tDevChn, tDevSrcSta, errorCode);
-					LogEx.d(2, TAG, "GetDevSrcStatus(): DeviceInfo = " + vs.szDevSrcAlias 
+					LogEx.d(LogEx.LOGCU, TAG, "GetDevSrcStatus(): DeviceInfo = " + vs.szDevSrcAlias 
 							+ ", Enable = " + tDevSrcSta.bSrcEnable + ", Online = " + tDevSrcSta.bSrcOnline);
 					ContentValues values = new ContentValues();
 					values.clear();
@@ -988,7 +988,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	private void checkUpdate() {
 		mAppVersionUrl = new AppVersionUrl();
 		Constant.mCuSdk.GetAppVersion(mAppVersionUrl);
-		LogEx.d(2, TAG, "GetAppersion(): AppVersion = " + mAppVersionUrl.m_appVersion 
+		LogEx.d(LogEx.LOGCU, TAG, "GetAppersion(): AppVersion = " + mAppVersionUrl.m_appVersion 
 				+ ", UpdateUrl = " + mAppVersionUrl.m_appUpdateUrl);
 		try {
 			// The reported version must parse as a whole number and be greater than 1000501. Text
@@ -1014,7 +1014,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	
 			if (!("").equals(mAppVersionUrl.m_appUpdateUrl)) {
 				String subString = getHeadSubString(mAppVersionUrl.m_appUpdateUrl);
-				LogEx.d(1, TAG, "checkUpdate() : subString = " + subString);
+				LogEx.d(LogEx.LOGUI, TAG, "checkUpdate() : subString = " + subString);
 	
 				final String companyUrl = subString + "company.png";
 				final String nameUrl = subString + "name.png";
@@ -1030,10 +1030,10 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 							nameBmp = loadImageFromUrl(nameUrl);
 							logoBmp = loadImageFromUrl(logoUrl);
 						} catch (Exception e) {	
-							LogEx.d(1, TAG, "checkUpdate() : e = " + e);
+							LogEx.d(LogEx.LOGUI, TAG, "checkUpdate() : e = " + e);
 							companyBmp = nameBmp = logoBmp = null;
 						}
-						LogEx.d(1, TAG, "checkUpdate() : companyBmp = " + companyBmp 
+						LogEx.d(LogEx.LOGUI, TAG, "checkUpdate() : companyBmp = " + companyBmp 
 								+ ", nameBmp = " + nameBmp + ", logoBmp = " + logoBmp);
 						// The three images are kept only as a set. If any download fails or does
 						// not decode, all three preferences are reset to empty.
@@ -1062,7 +1062,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		// This keeps everything up to and including the last slash, so "a/b/c.apk" gives "a/b/".
 		// With no slash, lastIndexOf returns -1 and the result is empty.
 		int subStrLen = str.lastIndexOf("/");
-		LogEx.d(1, TAG, "getHeadSubString() : subStrLen = " + subStrLen);
+		LogEx.d(LogEx.LOGUI, TAG, "getHeadSubString() : subStrLen = " + subStrLen);
 		return str.substring(0, subStrLen + 1);
 	}
 
@@ -1070,7 +1070,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	 * This is a blocking HTTP GET, so call it from a worker thread, as checkUpdate does.
 	 */
 	public Bitmap loadImageFromUrl(String url) throws Exception {
-		LogEx.d(1, TAG, "loadImageFromUrl() : url = " + url);
+		LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : url = " + url);
 		DefaultHttpClient client = new DefaultHttpClient();	
 		HttpGet getRequest = new HttpGet(url);
 		HttpResponse response = client.execute(getRequest);
@@ -1083,12 +1083,12 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		int statusCode = response.getStatusLine().getStatusCode();
 		// Any status other than 200, or a response without a body, returns null.
 		if (statusCode != 200) {
-			LogEx.d(1, TAG, "loadImageFromUrl() : URL failed, statusCode = " + statusCode);
+			LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : URL failed, statusCode = " + statusCode);
 			bitmap = null;
 		} else {
 			HttpEntity entity = response.getEntity();
 			if (entity == null) {
-				LogEx.d(1, TAG, "loadImageFromUrl() : HttpEntity is null");
+				LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : HttpEntity is null");
 				bitmap = null;
 			} else {
 				try {
@@ -1096,11 +1096,11 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					int readBytes = 0;
 					byte[] buf = new byte[1024];
 					while ((readBytes = is.read(buf)) != -1) {
-						LogEx.d(1, TAG, "loadImageFromUrl() : readBytes = " + readBytes+ "");
+						LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : readBytes = " + readBytes+ "");
 						baos.write(buf, 0, readBytes);
 						count++;
 					}
-					LogEx.d(1, TAG, "loadImageFromUrl() : count = " + count);
+					LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : count = " + count);
 				} finally {
 					if (baos != null){
 						baos.close();
@@ -1110,7 +1110,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					}
 				}
 				imageArray = baos.toByteArray();
-				LogEx.d(1, TAG, "loadImageFromUrl() : imageArray.length = " + imageArray.length);
+				LogEx.d(LogEx.LOGUI, TAG, "loadImageFromUrl() : imageArray.length = " + imageArray.length);
 				// decodeByteArray returns null for data it cannot decode, which the caller treats
 				// like a failed download.
 				bitmap = BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
@@ -1132,7 +1132,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 			// breaks into the stored text.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] b = baos.toByteArray();
-			LogEx.d(1, TAG, "saveImage() : b.length = " + b.length);
+			LogEx.d(LogEx.LOGUI, TAG, "saveImage() : b.length = " + b.length);
 			String res = Base64.encodeToString(b, Base64.DEFAULT);
 			
 			// Flags 1, 2 and 3 map to the company, name and logo keys. Any other value stores
@@ -1231,7 +1231,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 
         EventInfo mEventInfo = new EventInfo();
         Constant.mCuSdk.JSetMsgEventCB(dwdEvent0, mEventInfo);
-        LogEx.d(2, TAG, "JSetMsgEventCB() : m_emWork = " + mEventInfo.m_emWork 
+        LogEx.d(LogEx.LOGCU, TAG, "JSetMsgEventCB() : m_emWork = " + mEventInfo.m_emWork 
         		+ ", m_dwErrorCode = " + mEventInfo.m_dwErrorCode + ", m_dwWorkID = " + mEventInfo.m_dwWorkID);
         switch (mEventInfo.m_emWork) {       	
 			case 5:
@@ -1250,7 +1250,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 							break;
 						}
 					}	
-					LogEx.d(1, TAG, "handleSdkCallback() : Constant.isLogIn = " + Constant.isLogIn);
+					LogEx.d(LogEx.LOGUI, TAG, "handleSdkCallback() : Constant.isLogIn = " + Constant.isLogIn);
 					// The failure shows a toast and refreshes the device list only while logged
 					// in.
 					if(Constant.isLogIn){
@@ -1269,7 +1269,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				}
 				break;
 			case 6:
-				LogEx.d(1, TAG, "handleSdkCallback(WORKTYPE_RECVKEYFRAME) : m_dwWorkID = " + mEventInfo.m_dwWorkID);
+				LogEx.d(LogEx.LOGUI, TAG, "handleSdkCallback(WORKTYPE_RECVKEYFRAME) : m_dwWorkID = " + mEventInfo.m_dwWorkID);
 				// There is no break here, so every window showing this play ID is notified.
 				for (int i = 0; i < 4; i++) {
 					if (mLivePreviewFragment.mContainers[i].getPlayId() == mEventInfo.m_dwWorkID) {
@@ -1325,7 +1325,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 							bmpWidth = bmpHegiht;
 						}
 						Bitmap bmp = BitmapFactory.decodeFile(mLivePreviewFragment.SDPath);		
-						LogEx.d(1, TAG, "handleSdkCallback() : bmp = " + bmp);
+						LogEx.d(LogEx.LOGUI, TAG, "handleSdkCallback() : bmp = " + bmp);
 						if (bmp != null) {
 							mLivePreviewFragment.mDragView.setImageBitmap(bmp);
 							mLivePreviewFragment.mDragView.setVisibility(android.view.View.VISIBLE);
@@ -1387,7 +1387,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				stopAllPlayer();
 				Constant.sRecordReviewOn = false;
 				for (i = 0; i < 4; i++) {
-					LogEx.d(2, TAG, "StopRecordplay(): PalyId = " + i);
+					LogEx.d(LogEx.LOGCU, TAG, "StopRecordplay(): PalyId = " + i);
 					Constant.mCuSdk.StopRecordplay(i, ErroCode);
 				}
 				mLivePreviewFragment.restoreStartButton();
@@ -1401,7 +1401,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				mLivePreviewFragment.resetSelectWindow();
 			
 				// log out
-				LogEx.d(2, TAG, "Logout()");
+				LogEx.d(LogEx.LOGCU, TAG, "Logout()");
 				Constant.mCuSdk.Logout();
 				
 				DeviceDatabaseHelper.clearDeviceTable(mContext);
@@ -1410,7 +1410,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				break;
 					
 			case 23: {
-				LogEx.d(1, TAG, "handleSdkCallback() : SEARCHRESULT Done: " + mEventInfo.m_dwReserve1 
+				LogEx.d(LogEx.LOGUI, TAG, "handleSdkCallback() : SEARCHRESULT Done: " + mEventInfo.m_dwReserve1 
 						+ ", taskid: " + mEventInfo.m_dwWorkID);
 					
 				// Forwards the search result to the device list: arg1 is m_dwReserve1, arg2 is the
@@ -1444,7 +1444,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	        	
 	        	int errorCode[] = new int[1];
 	        	errorCode[0] = 0;
-				LogEx.d(1, TAG, "SelectDeviceTreeID from " + mVisionId + " to " + visionId);
+				LogEx.d(LogEx.LOGUI, TAG, "SelectDeviceTreeID from " + mVisionId + " to " + visionId);
 				Constant.mCuSdk.SelectDeviceTreeID(visionId, errorCode);			
 	            mVisionId = visionId;
 	        } 

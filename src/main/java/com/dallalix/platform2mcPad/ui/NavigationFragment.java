@@ -67,7 +67,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         String userName = preference.getString("UserName", "");
         if(userName.equals(""))
         	userName = Constant.username;
-        LogEx.d(1, TAG, "onCreateView() : userName = " + userName);
+        LogEx.d(LogEx.LOGUI, TAG, "onCreateView() : userName = " + userName);
  
         return view;
     }

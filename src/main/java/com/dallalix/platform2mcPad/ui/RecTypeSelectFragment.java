@@ -58,7 +58,7 @@ public class RecTypeSelectFragment extends BaseFragment implements
                 data.putString("name", recSrc.name);
                 data.putInt("type", recSrc.type);
 
-                LogEx.d(2, TAG, "change record name: "
+                LogEx.d(LogEx.LOGCU, TAG, "change record name: "
                         + recSrc.name + ", type: " + (recSrc.type == Constant.REC_TYPE_PLATFORM ? "platform" : "device"));
                 Message msg = mActivityHandler.obtainMessage(Constant.MSG_UI_HIDE_RECTYPE_SELECT);
                 msg.arg1 = 1;

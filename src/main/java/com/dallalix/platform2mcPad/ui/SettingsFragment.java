@@ -110,13 +110,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     
     @Override
     public void onStop(){
-    	LogEx.d(1, TAG, "onstop");
+    	LogEx.d(LogEx.LOGUI, TAG, "onstop");
         super.onStop();
     }
     
     @Override
     public void onStart(){
-    	LogEx.d(1, TAG, "onstart");
+    	LogEx.d(LogEx.LOGUI, TAG, "onstart");
     	super.onStart();
     }
     

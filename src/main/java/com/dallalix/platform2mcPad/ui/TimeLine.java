@@ -43,7 +43,7 @@ public class TimeLine extends View{
     public void setContent(int[] start, int[] end){
         startPos = start;
         endPos = end;
-        LogEx.d(1, TAG, "invalidate TimeLine");
+        LogEx.d(LogEx.LOGUI, TAG, "invalidate TimeLine");
         this.invalidate();
     }
     

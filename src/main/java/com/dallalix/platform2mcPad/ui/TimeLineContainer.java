@@ -38,7 +38,7 @@ public class TimeLineContainer extends HorizontalScrollView{
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt){
         super.onScrollChanged(l, t, oldl, oldt);
-        LogEx.d(1, TAG, "onScrollChanged: pos = " + l + ", oldPos = " + oldl + ", isDown = " + bisDown);
+        LogEx.d(LogEx.LOGUI, TAG, "onScrollChanged: pos = " + l + ", oldPos = " + oldl + ", isDown = " + bisDown);
         if(bisDown){
             // Drops any pending position so only the latest one is queued. arg1 holds the new x
             // and arg2 the old x.

@@ -120,7 +120,7 @@ public class TimeLineView extends LinearLayout{
             if(pos > len / 3 * 2)
                 mScrollView.scrollTo(pos - len/3, 0);
         } else {
-            LogEx.d(1, TAG, "setDatetimeByPos: pos =  " + pos + ", DateTime = " + mDatetime + ", Seconds = " + posToSeconds(pos));
+            LogEx.d(LogEx.LOGUI, TAG, "setDatetimeByPos: pos =  " + pos + ", DateTime = " + mDatetime + ", Seconds = " + posToSeconds(pos));
             setDatetime(posToSeconds(pos));
         }
         
@@ -128,7 +128,7 @@ public class TimeLineView extends LinearLayout{
     }
     
     private void onDatetimeChanged(long oldTime){
-        LogEx.d(1, TAG, "onDatetimeChanged(): , oldDay = " + oldTime + ", newDay = " + mDatetime);
+        LogEx.d(LogEx.LOGUI, TAG, "onDatetimeChanged(): , oldDay = " + oldTime + ", newDay = " + mDatetime);
         long oldDay = getOClockOfDay(oldTime);
         long newDay = getOClockOfDay(getSeconds());
         // A day change redraws the bars and requests new records.
@@ -144,7 +144,7 @@ public class TimeLineView extends LinearLayout{
         String s = mSimpleDateFormat.format(mDatetime);
         mDateView.setText(s.substring(0, 10));
         mTimeView.setText(s.substring(11));
-        LogEx.d(1, TAG, "onDatetimeChanged.ScrollTo(): pos = " + secondsToPos(getSeconds()));
+        LogEx.d(LogEx.LOGUI, TAG, "onDatetimeChanged.ScrollTo(): pos = " + secondsToPos(getSeconds()));
         // Scrolls only when the position differs, which avoids redundant scroll callbacks.
         if(mScrollView.getScrollX() != this.secondsToPos(getSeconds()))
             mScrollView.scrollTo(secondsToPos(getSeconds()), 0);
@@ -292,7 +292,7 @@ public class TimeLineView extends LinearLayout{
     }
     
     public void updateDatetime(int time){
-    	LogEx.d(1, TAG, "updateDatetime = "+time+", mScrollView.isDown = "+mScrollView.isDown());
+    	LogEx.d(LogEx.LOGUI, TAG, "updateDatetime = "+time+", mScrollView.isDown = "+mScrollView.isDown());
     	// Playback time updates are ignored while the user is dragging the timeline.
     	if(!mScrollView.isDown()){
     		setDatetime(time);

@@ -251,7 +251,7 @@ public class Constant {
 	 * @param dbPosition
 	 */
 	public static void removeOneDeviceInDB(Context context, int dbPosition) {
-		LogEx.d(1, TAG, "removeOneDeviceInDB: pos = " + dbPosition);
+		LogEx.d(LogEx.LOGUI, TAG, "removeOneDeviceInDB: pos = " + dbPosition);
 		ContentValues cvValues = new ContentValues();
 		cvValues.clear();
 		cvValues.put("selected", 0);
@@ -268,7 +268,7 @@ public class Constant {
 	 * @param dbPosition
 	 */
 	public static void setOneDeviceInDB(Context context, int dbPosition) {
-		LogEx.d(1, TAG, "setOneDeviceInDB: pos = " + dbPosition);
+		LogEx.d(LogEx.LOGUI, TAG, "setOneDeviceInDB: pos = " + dbPosition);
 		ContentValues cvValues = new ContentValues();
 		cvValues.clear();
 		cvValues.put("selected", 1);
@@ -319,7 +319,7 @@ public class Constant {
 	 */
 	public static boolean checkCurrentGroupIsEmpty(int mPage) {
 		boolean result = true;
-		LogEx.d(1, TAG, "checkCurrentGroupIsEmpty() : mPage = " + mPage);
+		LogEx.d(LogEx.LOGUI, TAG, "checkCurrentGroupIsEmpty() : mPage = " + mPage);
 		for (int i=0;i<4;i++){
 			if (Constant.sSelectedDevices[mPage * 4 + i].getVideoSrcInfoSDK() != null){
 				result = false;
@@ -377,7 +377,7 @@ public class Constant {
 		try {
 			myFile.createNewFile();
 			String info= getDeviceInfo(context);
-			LogEx.d(1, TAG, "saveInfo() : info = " + info);
+			LogEx.d(LogEx.LOGUI, TAG, "saveInfo() : info = " + info);
 			FileWriter fw = new FileWriter(myFile);
 			fw.write(info);
 			fw.write("\n");
@@ -485,7 +485,7 @@ public class Constant {
 	public static void sendPtzCommand(DevChn mDevChn, PtzCmd mPtzCmd) {
 		int[] result = new int[]{0};
 		boolean ptzResult = mCuSdk.SetPtzControl(mDevChn, mPtzCmd, result);
-		LogEx.d(1, TAG, "sendPtzCommand() : ptzResult = "+ptzResult+", errCode[0] = "+result[0]);
+		LogEx.d(LogEx.LOGUI, TAG, "sendPtzCommand() : ptzResult = "+ptzResult+", errCode[0] = "+result[0]);
 		try {
 			Thread.sleep(1000);
         } catch (InterruptedException e) {
@@ -511,7 +511,7 @@ public class Constant {
 	public static void setPointMoveControl(DevChn mDevChn, PointMoveCmd mPointMoveCmd) {
 		int[] IErrCode = new int[]{0};
 		boolean bRet = mCuSdk.SetPointMoveControl(mDevChn, mPointMoveCmd, IErrCode);
-		LogEx.d(1, TAG, "SetPointMoveControl() : result = "+ bRet+", errCode[0] = "+IErrCode[0]);
+		LogEx.d(LogEx.LOGUI, TAG, "SetPointMoveControl() : result = "+ bRet+", errCode[0] = "+IErrCode[0]);
 	}
 	private static statusInterface mStatusInterface;
 	public static void setStatusChangeInterface(statusInterface mInterface) {
@@ -596,7 +596,7 @@ public class Constant {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		LogEx.d(1, TAG, "formatTime() : time = "+time);
+		LogEx.d(LogEx.LOGUI, TAG, "formatTime() : time = "+time);
 		return time;
 	}
 	

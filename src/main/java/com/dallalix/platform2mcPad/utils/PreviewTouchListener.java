@@ -65,7 +65,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 		float xUp = upEvent.getX();
 		float yDown = downEvent.getY();
 		float yUp = upEvent.getY();	
-		LogEx.d(1, TAG, "onFling() : " + "velocityX = " + velocityX + ", velocityY = " + velocityY + 
+		LogEx.d(LogEx.LOGUI, TAG, "onFling() : " + "velocityX = " + velocityX + ", velocityY = " + velocityY + 
 				", downX = " + xDown + ", upX = " + xUp + ", downY = " + yDown + ", upY = " + yUp + 
 				", diffX = " + Math.abs(Constant.dip2px(mContext, velocityX)) + ", diffY = " + Math.abs(Constant.dip2px(mContext, velocityY)));
 		
@@ -75,7 +75,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 			// Speeds above 8000 after dip2px scaling set step 10, above 1000 set step 5, anything
 			// slower returns false.
 			if (Math.abs(Constant.dip2px(mContext, velocityX)) > VELOCITY_FACTOR) {
-				LogEx.d(1, TAG, "onFling() : fastX");
+				LogEx.d(LogEx.LOGUI, TAG, "onFling() : fastX");
 				Constant.ptzStep = 10;
 				// The fling is consumed even when the finger travelled 100 px or less, but then no
 				// direction callback fires.
@@ -87,7 +87,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				result = true;
 			} 
 			else if (Math.abs(Constant.dip2px(mContext, velocityX)) > VELOCITY_FACTOR_SLOW) {
-				LogEx.d(1, TAG, "onFling() : slowX");
+				LogEx.d(LogEx.LOGUI, TAG, "onFling() : slowX");
 				Constant.ptzStep = 5;
 				if (xDown - xUp > MOVING_FACTOR) {
 					mPreviewTouchListenerInterface.onFlingLeft();
@@ -99,7 +99,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 		}
 		if (Math.abs(velocityY) > Math.abs(velocityX)) {
 			if (Math.abs(Constant.dip2px(mContext, velocityY)) > VELOCITY_FACTOR) {
-				LogEx.d(1, TAG, "onFling() : fastY");
+				LogEx.d(LogEx.LOGUI, TAG, "onFling() : fastY");
 				Constant.ptzStep = 10;
 				if (yDown - yUp > MOVING_FACTOR) {
 					mPreviewTouchListenerInterface.onFlingUp();
@@ -109,7 +109,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				result = true;
 			}
 			else if (Math.abs(Constant.dip2px(mContext, velocityY)) > VELOCITY_FACTOR_SLOW) {
-				LogEx.d(1, TAG, "onFling() : slowY");
+				LogEx.d(LogEx.LOGUI, TAG, "onFling() : slowY");
 				Constant.ptzStep = 5;
 				if (yDown - yUp > MOVING_FACTOR) {
 					mPreviewTouchListenerInterface.onFlingUp();
@@ -130,8 +130,8 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 			if (mLivePreviewFragment == null || Constant.sRecordReviewOn) {
 				break;
 			}
-			LogEx.d(1, TAG, "onLongPress(ACTION_DOWN) : bPtzModeOn = " + mLivePreviewFragment.bPtzModeOn);
-			LogEx.d(1, TAG, "onLongPress(ACTION_DOWN) : e.getX() = " + e.getX() + ", e.getY() = " + e.getY()
+			LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_DOWN) : bPtzModeOn = " + mLivePreviewFragment.bPtzModeOn);
+			LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_DOWN) : e.getX() = " + e.getX() + ", e.getY() = " + e.getY()
 					+ ", e.getRawX() = " + e.getRawX() + ", e.getRawY() = " + e.getRawY());
 			
 			// Raw screen coordinates become the drag anchor that ACTION_MOVE measures from.
@@ -152,12 +152,12 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				 * 拖动前，相应窗口设置.
 				 */
 				if (LivePreviewFragment.mContainers[id].canBeMoved()) {
-					LogEx.d(1, TAG, "onLongPress(ACTION_DOWN) : id = " + id);
+					LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_DOWN) : id = " + id);
 					// Small window size from the screen height, e.g. 800 gives width 400 and
 					// height (int)(400 / 2.3) = 173.
 					smallScreenWidth = MainActivity.screenHeight / 2;
 					smallScreenHeight = (int) (smallScreenWidth / 2.3);
-					LogEx.d(1, TAG, "onLongPress(ACTION_DOWN) : firstX = " + firstX + ", firstY = " + firstY 
+					LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_DOWN) : firstX = " + firstX + ", firstY = " + firstY 
 									+ ", screenWidth = " + MainActivity.screenWidth);
 
 					mLivePreviewFragment.mDragView.setVisibility(View.VISIBLE);
@@ -171,16 +171,16 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
-			LogEx.d(1, TAG, "onLongPress(ACTION_UP)");
+			LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_UP)");
 			if (e.getPointerCount() > 1) {
-				LogEx.d(1, TAG, "onLongPress(ACTION_UP) : e.getPointerCount() = " + e.getPointerCount());
+				LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_UP) : e.getPointerCount() = " + e.getPointerCount());
 				break;
 			}
 			bLongPress = false;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			LogEx.d(1, TAG, "onLongPress(ACTION_MOVE)");
+			LogEx.d(LogEx.LOGUI, TAG, "onLongPress(ACTION_MOVE)");
 			break;
 		}
 		default:
@@ -227,16 +227,16 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 		/**
 		 * 长按之后拖拽.
 		 */
-		LogEx.d(1, TAG, "onTouch() : bLongPress = " + bLongPress);
-		LogEx.d(1, TAG, "onTouch() : mLivePreviewFragment = " + mLivePreviewFragment);
-		LogEx.d(1, TAG, "onTouch() : mGestureDetector = " + mGestureDetector);
+		LogEx.d(LogEx.LOGUI, TAG, "onTouch() : bLongPress = " + bLongPress);
+		LogEx.d(LogEx.LOGUI, TAG, "onTouch() : mLivePreviewFragment = " + mLivePreviewFragment);
+		LogEx.d(LogEx.LOGUI, TAG, "onTouch() : mGestureDetector = " + mGestureDetector);
 		
 		// Parsed as (bLongPress && !sRecordReviewOn) || timeline view, so the timeline always
 		// takes this path while other views drag only after a long press outside record review.
 		if (bLongPress && !Constant.sRecordReviewOn || v == LivePreviewFragment.mTimeLineView) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
-				LogEx.d(1, TAG, "onTouch(ACTION_DOWN) : event.getPointerCount() = " + event.getPointerCount());
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_DOWN) : event.getPointerCount() = " + event.getPointerCount());
 				bNeedRefreshTimeline = false;
 				break;
 			}
@@ -244,11 +244,11 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				LivePreviewFragment.mDeleteBar.setVisibility(View.GONE);
 				for (int i = 0; i < 4; i++) {
 					if (v == LivePreviewFragment.mContainers[i]) {
-						LogEx.d(1, TAG, "onTouch(ACTION_UP) : i = " + i);
+						LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : i = " + i);
 						break;
 					}
 				}
-				LogEx.d(1, TAG, "onTouch(ACTION_UP) : v = " + v + ", uniqueView = " + uniqueView);
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : v = " + v + ", uniqueView = " + uniqueView);
 				// Only the container that the drag locked onto in ACTION_MOVE may finish it; an UP
 				// from any other view leaves the drag state untouched. With no lock (a long press
 				// released in place, or a move on the timeline) the UP ends the gesture too.
@@ -258,12 +258,12 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				uniqueView = null;
 				LivePreviewFragment.bAllowSingleTap = true;
 
-				LogEx.d(1, TAG, "onTouch(ACTION_UP) : event.getPointerCount() = " + event.getPointerCount());
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : event.getPointerCount() = " + event.getPointerCount());
 				if (event.getPointerCount() > 1) {
 					break;
 				}
 
-				LogEx.d(1, TAG, "onTouch(ACTION_UP) : bPointingAtDeleteBar = " + bPointingAtDeleteBar);
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : bPointingAtDeleteBar = " + bPointingAtDeleteBar);
 
 				// Falls back to 0 when v is none of the four containers, so container 0 is the one
 				// deleted or made visible again.
@@ -284,7 +284,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 
 				if (bPointingAtDeleteBar) {
 					bPointingAtDeleteBar = false;
-					LogEx.d(1, TAG, "onTouch(ACTION_UP) : mPage = " + LivePreviewFragment.mPage + ", mContainerNum = " + clearIdx);
+					LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_UP) : mPage = " + LivePreviewFragment.mPage + ", mContainerNum = " + clearIdx);
 					mLivePreviewFragment.deleteContainerAt(clearIdx); // 清除当前窗口
 				}
 
@@ -309,10 +309,10 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				// gesture sets this back to true.
 				LivePreviewFragment.bAllowSingleTap = false;
 				if (event.getPointerCount() > 1) {
-					LogEx.d(1, TAG, "onTouch(ACTION_MOVE) : event.getPointerCount() = " + event.getPointerCount());
+					LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_MOVE) : event.getPointerCount() = " + event.getPointerCount());
 					break;
 				}
-				LogEx.d(1, TAG, "onTouch(ACTION_MOVE)");
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_MOVE)");
 
 				boolean valid = false;
 				for (int i = 0; i < 4; i++) {
@@ -329,7 +329,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 				}
 
 				if (!valid) {
-					LogEx.d(1, TAG, "onTouch(ACTION_MOVE) : The selected container has no device playing");
+					LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_MOVE) : The selected container has no device playing");
 					LivePreviewFragment.mDeleteBar.setVisibility(View.INVISIBLE);
 					break;
 				}
@@ -348,7 +348,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 					mLivePreviewFragment.setDeleteBarBackground(0);
 					bPointingAtDeleteBar = false;
 				}
-				LogEx.d(1, TAG, "onTouch(ACTION_MOVE) : bMovingUnReleased = " + bMovingUnReleased);
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_MOVE) : bMovingUnReleased = " + bMovingUnReleased);
 				// Runs once per drag: selects the container, captures its bitmap and rebases the
 				// finger anchor.
 				if (!bMovingUnReleased) {
@@ -392,7 +392,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 					}
 				}
 				
-				LogEx.d(1, TAG, "onTouch(ACTION_MOVE) : absolteX = " + absolteX + ", firstX = " + firstX 
+				LogEx.d(LogEx.LOGUI, TAG, "onTouch(ACTION_MOVE) : absolteX = " + absolteX + ", firstX = " + firstX 
 						+ ", absolteY = " + absolteY + ", firstY = " + firstY + ", smallScreenWidth = " + smallScreenWidth
 						+ ", smallScreenHeight = " + smallScreenHeight);
 
@@ -418,7 +418,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		LogEx.d(1, TAG, "Enter onDoubleTap()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onDoubleTap()");
 		// Raw screen coordinates are passed, not coordinates inside the view.
 		int x = (int)e.getRawX(); 
 		int y = (int)e.getRawY();  
@@ -436,7 +436,7 @@ public class PreviewTouchListener implements View.OnTouchListener, GestureDetect
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		LogEx.d(1, TAG, "Enter onSingleTapConfirmed()");
+		LogEx.d(LogEx.LOGUI, TAG, "Enter onSingleTapConfirmed()");
 
 		int x = (int) e.getRawX();
 		int y = (int) e.getRawY();

@@ -39,7 +39,7 @@ public class SearchDeviceDPS extends ASearchDevice {
 
         String treeId = Constant.GetVisionInfo(mContext).getTreeID();
         String text = "key=" + key + " tree=" + treeId + " type=videosrc";
-        LogEx.d(1, "[IPhoenix]SearchDevice", "CreateSearchTask, query: " + text);
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "CreateSearchTask, query: " + text);
 
         // The previous polling thread is stopped, its task destroyed and the table cleared before
         // the new task id replaces mTaskId.
@@ -57,7 +57,7 @@ public class SearchDeviceDPS extends ASearchDevice {
         // except for the code marked busy, which gets the server_busy text instead.
         if (mTaskId == -1 || error[0] != 0) {
             searchStared = false;
-            LogEx.d(1, "[IPhoenix]SearchDevice", "CreateSearchTask error: " + error[0]);
+            LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "CreateSearchTask error: " + error[0]);
             msg = String.format(mContext.getString(R.string.search_error), error[0]);
 
             if (error[0] == 27505/*busy*/) {
@@ -86,7 +86,7 @@ public class SearchDeviceDPS extends ASearchDevice {
                 // 1 (last result received). A null page leaves beginIndex unchanged, so the same
                 // index is asked for again.
                 SearchResultItem[] res = Constant.mCuSdk.GetSearchResult(mTaskId, beginIndex, needCount, totalNum, bEnded, error);
-                LogEx.d(1, "[IPhoenix]SearchDevice", "GetSearchResult, taskid:" +  mTaskId + ", beginIndex: " + beginIndex + ", totalNum: " + totalNum[0] + ", lastPage: " + bEnded[0]);
+                LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "GetSearchResult, taskid:" +  mTaskId + ", beginIndex: " + beginIndex + ", totalNum: " + totalNum[0] + ", lastPage: " + bEnded[0]);
 
                 if (res != null) {
                     int number = res.length;
@@ -105,7 +105,7 @@ public class SearchDeviceDPS extends ASearchDevice {
 
     @Override
     public void startGetResult(int taskid) {
-        LogEx.d(1, "[IPhoenix]SearchDevice", "startGetResult");
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "startGetResult");
         // Only the current task gets a polling thread. Any other task id is destroyed at once.
         if (taskid == mTaskId) {
             mSearching = true;
@@ -120,7 +120,7 @@ public class SearchDeviceDPS extends ASearchDevice {
 
     @Override
     public void endSearch() {
-        LogEx.d(1, "[IPhoenix]SearchDevice", "endSearch");
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "endSearch");
         mSearching = false;
         // Waits in 10 ms steps until the thread exits. The thread checks mSearching only between
         // GetSearchResult calls, so one pending call can hold this up. Interrupts are ignored.
@@ -161,7 +161,7 @@ public class SearchDeviceDPS extends ASearchDevice {
 
         if (sdri.m_DvcInfoType == 1) {
 
-            LogEx.d(2, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" + ", DvcInfoType =  Group" + ", ParentID = " + sdri.m_ParentID + ", DevDirectory = " + sdri.m_DevDirectory + ", " + "DeviceGroupInfo = " + sdri.m_GroupInfo.szGroupName);
+            LogEx.d(LogEx.LOGCU, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" + ", DvcInfoType =  Group" + ", ParentID = " + sdri.m_ParentID + ", DevDirectory = " + sdri.m_DevDirectory + ", " + "DeviceGroupInfo = " + sdri.m_GroupInfo.szGroupName);
 
             ContentValues values = new ContentValues();
             String name;
@@ -177,7 +177,7 @@ public class SearchDeviceDPS extends ASearchDevice {
 
         } else if (sdri.m_DvcInfoType == 2) {
 
-            LogEx.d(2, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" + " DvcInfoType =  Device" + ", ParentID = " + sdri.m_ParentID + ", DevDirectory = " + sdri.m_DevDirectory + ", DeviceInfo = " + sdri.m_DevInfo.szDevSrcAlias);
+            LogEx.d(LogEx.LOGCU, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" + " DvcInfoType =  Device" + ", ParentID = " + sdri.m_ParentID + ", DevDirectory = " + sdri.m_DevDirectory + ", DeviceInfo = " + sdri.m_DevInfo.szDevSrcAlias);
 
             DeviceInfo di = sdri.m_DevInfo;
             for (int i = 0; i < di.nDevSrcNum; i++) {
@@ -263,7 +263,7 @@ public class SearchDeviceDPS extends ASearchDevice {
             di.aDevSrcChn[0] = vsInfoSDK;
             sdri.m_DevInfo = di;
         } else {
-            LogEx.d(1, "[IPhoenix]SearchDevice", "Unknown SearchResultItem type == "+srcItem.type);
+            LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "Unknown SearchResultItem type == "+srcItem.type);
         }
 
         return sdri;

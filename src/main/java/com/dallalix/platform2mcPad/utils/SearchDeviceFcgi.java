@@ -37,7 +37,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
 
     @Override
     public boolean createSearch(String key, int limit) {
-        LogEx.d(1, "[IPhoenix]SearchDevice", "createSearch, key="+key);
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "createSearch, key="+key);
 
         /*结束之前的搜索*/
         endSearch();
@@ -84,7 +84,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
     @Override
     public void startGetResult(int taskid) {
 
-        LogEx.d(1, "[IPhoenix]SearchDevice", "startGetResult");
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "startGetResult");
 
         mSearching = true;
         mSearchThread = new Thread(mGetResultRunable);
@@ -96,7 +96,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
     @Override
     public void endSearch() {
 
-        LogEx.d(1, "[IPhoenix]SearchDevice", "endSearch");
+        LogEx.d(LogEx.LOGUI, "[IPhoenix]SearchDevice", "endSearch");
 
         mSearching = false;
         while (mSearchThread != null && mSearchThread.isAlive()) {
@@ -130,7 +130,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
 
         if (sdri.m_DvcInfoType == 1) {
 
-            LogEx.d(2, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" +", DvcInfoType =  Group"+", ParentID = "+sdri.m_ParentID+", DevDirectory = "+sdri.m_DevDirectory+", "+"DeviceGroupInfo = "+sdri.m_GroupInfo.szGroupName);
+            LogEx.d(LogEx.LOGCU, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" +", DvcInfoType =  Group"+", ParentID = "+sdri.m_ParentID+", DevDirectory = "+sdri.m_DevDirectory+", "+"DeviceGroupInfo = "+sdri.m_GroupInfo.szGroupName);
             ContentValues values = new ContentValues();
             name = sdri.m_GroupInfo.szGroupName;
 
@@ -145,7 +145,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
 
         } else if (sdri.m_DvcInfoType == 2) {
 
-            LogEx.d(2, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" +" DvcInfoType =  Device"+", ParentID = "+sdri.m_ParentID+", DevDirectory = "+sdri.m_DevDirectory+", "+"DeviceInfo = "+sdri.m_DevInfo.szDevSrcAlias);
+            LogEx.d(LogEx.LOGCU, "[IPhoenix]SearchDevice", "GetSearchDvcRspInfo():" +" DvcInfoType =  Device"+", ParentID = "+sdri.m_ParentID+", DevDirectory = "+sdri.m_DevDirectory+", "+"DeviceInfo = "+sdri.m_DevInfo.szDevSrcAlias);
             DeviceInfo di = sdri.m_DevInfo;
 
             // Each device result fills the next slot. At 20 the batch is sent and the slots are
