@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void accountScreenShowsTheUserOpensTheRatingAndLogsOut() {
 		startLoggedIn();
-		activity.mHandler.sendEmptyMessage(103);
+		activity.mHandler.sendEmptyMessage(Constant.MSG_UI_GOTO_NAVIGATION);
 		AppHost.idle(0);
 		click(R.id.user_icon);
 		assertFalse(activity.getSlidingMenu().isMenuShowing());

@@ -29,7 +29,7 @@ public class NavigationTest extends AppTestBase {
 	@Test
 	public void menuShowsUserAndLogsOut() {
 		startLoggedIn();
-		activity.mHandler.sendEmptyMessage(103);
+		activity.mHandler.sendEmptyMessage(Constant.MSG_UI_GOTO_NAVIGATION);
 		AppHost.idle(0);
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
 		assertEquals("admin", text(R.id.user_icon));
@@ -44,7 +44,7 @@ public class NavigationTest extends AppTestBase {
 		assertNull(Constant.mCuSdk.GetMultiViewDeviceTreeList(error));
 		assertEquals(IPhoenixSDK.ERR_NOT_LOGGED_IN, error[0]);
 
-		activity.mHandler.sendEmptyMessage(103);
+		activity.mHandler.sendEmptyMessage(Constant.MSG_UI_GOTO_NAVIGATION);
 		AppHost.idle(0);
 		assertEquals("Log in", text(R.id.log_out_txt));
 	}

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import com.dallalix.platform2mc.struct.DateObject;
 import com.dallalix.platform2mcPad.ui.LivePreviewContainer;
+import com.dallalix.platform2mcPad.ui.LivePreviewFragment;
 import com.dallalix.platform2mcPad.ui.MainActivity;
 import com.dallalix.platform2mcPad.ui.TimeLineContainer;
 import com.dallalix.platform2mcPad.utils.Constant;
@@ -115,7 +116,7 @@ public class RecordPlaybackTest extends AppTestBase {
 		time.hour = hour;
 		time.minute = minute;
 		time.second = second;
-		MainActivity.mLivePreviewFragment.mHandler.obtainMessage(4, time).sendToTarget();
+		MainActivity.mLivePreviewFragment.mHandler.obtainMessage(LivePreviewFragment.MSG_RESTART_RECORD_PLAY, time).sendToTarget();
 		AppHost.idle(0);
 	}
 

@@ -95,7 +95,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		
 		mContext = MainActivity.this;
 		
-		String str = new String(Build.VERSION.SDK); 
+		String str = Build.VERSION.SDK; 
 		
 		// Older systems get a warning only, and start-up continues.
 		if (Integer.valueOf(str) < 16) {
@@ -390,12 +390,12 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					mLivePreviewFragment.restoreStartButton();
 					mDeviceListFragment.onLogout();
 					
-					FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 					if (mDeviceListFragment.isAdded()) {
-						localFragmentTransaction.remove(mDeviceListFragment);
+						fragmentTransaction.remove(mDeviceListFragment);
 					}
 	
-					localFragmentTransaction.commitAllowingStateLoss();
+					fragmentTransaction.commitAllowingStateLoss();
 					
 					Constant.sRecordReviewOn = false;
 					Constant.recordNumBackup = 0;
@@ -460,9 +460,9 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				if (Constant.sRecordReviewOn && mDeviceListFragment.bOnConfirmClicked) {
 					mDeviceListFragment.bOnConfirmClicked = false;
 					LogEx.d(LogEx.LOGUI, TAG, "Year = " + Constant.sDateObject.year);
-					Message localMessage=mLivePreviewFragment.mHandler.obtainMessage(8);
-					localMessage.obj=Constant.sDateObject;
-					mLivePreviewFragment.mHandler.sendMessage(localMessage);					
+					Message taskMessage=mLivePreviewFragment.mHandler.obtainMessage(LivePreviewFragment.MSG_CREATE_REC_TASK);
+					taskMessage.obj=Constant.sDateObject;
+					mLivePreviewFragment.mHandler.sendMessage(taskMessage);					
 				} else {
 					mLivePreviewFragment.reBack();
 				}
@@ -754,15 +754,15 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	}
 
 	private void addLeftMenu(Fragment leftMenuFragment) {
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.add(R.id.left_slidingmenu_nav, leftMenuFragment);
-		localFragmentTransaction.commit();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.left_slidingmenu_nav, leftMenuFragment);
+		fragmentTransaction.commit();
 	}
 
 	private void addRightMenu(Fragment rightMenuFragment) {
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.add(R.id.right_slidingmenu_nav, rightMenuFragment);
-		localFragmentTransaction.commit();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.right_slidingmenu_nav, rightMenuFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -774,27 +774,27 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		
 		setBehindContentView(R.layout.slidingmenu_left_nav);
-		SlidingMenu localSlidingMenu = getSlidingMenu();
-		localSlidingMenu.setMode(0);
-		localSlidingMenu.setShadowWidth(20);
-		localSlidingMenu.setShadowDrawable(R.drawable.shadow_slidingmenu_left);
+		SlidingMenu slidingMenu = getSlidingMenu();
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setShadowWidth(20);
+		slidingMenu.setShadowDrawable(R.drawable.shadow_slidingmenu_left);
 		
 		// 测试,按屏幕宽度的百分比来设定slidingmenu的离屏宽度
 		if (dm.widthPixels > dm.heightPixels) {
 			// The behind offset is 90% of the longer screen side, whichever way the device is
 			// held. A 1280x800 screen gives 1152 px in both orientations.
-			localSlidingMenu.setBehindOffset((int) (dm.widthPixels * 0.9));
+			slidingMenu.setBehindOffset((int) (dm.widthPixels * 0.9));
 		} else {
-			localSlidingMenu.setBehindOffset((int) (dm.heightPixels * 0.9));
+			slidingMenu.setBehindOffset((int) (dm.heightPixels * 0.9));
 		}
 		
-		localSlidingMenu.setFadeEnabled(true);
-		localSlidingMenu.setFadeDegree(0.4F);
-		localSlidingMenu.setBehindScrollScale(0.0F);
-		localSlidingMenu.setTouchModeAbove(2);
+		slidingMenu.setFadeEnabled(true);
+		slidingMenu.setFadeDegree(0.4F);
+		slidingMenu.setBehindScrollScale(0.0F);
+		slidingMenu.setTouchModeAbove(2);
 		
-		localSlidingMenu.setSecondaryMenu(R.layout.slidingmenu_right_nav);
-		localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadow_slidingmenu_right);
+		slidingMenu.setSecondaryMenu(R.layout.slidingmenu_right_nav);
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.shadow_slidingmenu_right);
 	}
 
 	/**
@@ -802,26 +802,26 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	 * attached.
 	 */
 	public void showContent(Fragment targetFragment, boolean bShow) {
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// Only the device list and the record type page slide in, and only when being shown.
 		if ((mDeviceListFragment == targetFragment && bShow) || (mRecTypeSelectFragment == targetFragment && bShow)) {
-			localFragmentTransaction.setCustomAnimations(R.anim.right_in, 0);
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, 0);
 		} 
 		
 		if (!targetFragment.isAdded()) {
-			localFragmentTransaction.add(R.id.main_framelayout, targetFragment);
+			fragmentTransaction.add(R.id.main_framelayout, targetFragment);
 		} 
 		
 		// Hiding removes the fragment rather than hiding it, so it is rebuilt the next time it is
 		// shown.
 		if (bShow) {
-			localFragmentTransaction.show(targetFragment);
+			fragmentTransaction.show(targetFragment);
 		} else {
-			localFragmentTransaction.remove(targetFragment);
+			fragmentTransaction.remove(targetFragment);
 		}
 		// State loss is allowed because this also runs from handler messages, which can arrive
 		// after the activity state is saved.
-		localFragmentTransaction.commitAllowingStateLoss();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -829,27 +829,27 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 	 */
 	public void switchContent(Fragment from, Fragment to) {
 		if (from != to) {
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			
 			if (from != null) {
 				// The live preview is only hidden, so its players and views stay alive while
 				// another page is shown. It is removed only when switching to the login page.
 				if (from == mLivePreviewFragment) {
-					localFragmentTransaction.hide(from);
+					fragmentTransaction.hide(from);
 					if (to == mLoginFragment) {
-						localFragmentTransaction.remove(from);
+						fragmentTransaction.remove(from);
 					}
 				} else {
-					localFragmentTransaction.remove(from);
+					fragmentTransaction.remove(from);
 				}
 			}
 			
 			if (!to.isAdded()) {
-				localFragmentTransaction.add(R.id.main_framelayout, to);
+				fragmentTransaction.add(R.id.main_framelayout, to);
 			}
 			
-			localFragmentTransaction.show(to);
-			localFragmentTransaction.commitAllowingStateLoss();
+			fragmentTransaction.show(to);
+			fragmentTransaction.commitAllowingStateLoss();
 			// mMainFragment tracks what currently fills main_framelayout. Callers pass it back as
 			// from on the next switch.
 			mMainFragment = to;
@@ -1336,7 +1336,7 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 				break;
 				
 			case 12: {
-				Message msg = mLivePreviewFragment.mHandler.obtainMessage(5);
+				Message msg = mLivePreviewFragment.mHandler.obtainMessage(LivePreviewFragment.MSG_SDK_EVENT_CALLBACK_SEARCHREC);
 				msg.arg1 = mEventInfo.m_dwErrorCode;
 				mLivePreviewFragment.mHandler.sendMessage(msg);
 				break;
@@ -1415,13 +1415,13 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 					
 				// Forwards the search result to the device list: arg1 is m_dwReserve1, arg2 is the
 				// work ID and obj is the error code.
-				Message msgs = mDeviceListFragment.mHandler.obtainMessage(8,mEventInfo.m_dwReserve1,mEventInfo.m_dwWorkID,Integer.valueOf(mEventInfo.m_dwErrorCode) );
+				Message msgs = mDeviceListFragment.mHandler.obtainMessage(DeviceListFragment.MSG_SEARCH_DONE,mEventInfo.m_dwReserve1,mEventInfo.m_dwWorkID,Integer.valueOf(mEventInfo.m_dwErrorCode) );
 				msgs.sendToTarget();
 				break;
 			}
 				
 				case 24:
-					mLivePreviewFragment.mHandler.obtainMessage(10,mEventInfo.m_dwWorkID,mEventInfo.m_dwErrorCode).sendToTarget();
+					mLivePreviewFragment.mHandler.obtainMessage(LivePreviewFragment.MSG_SDK_EVENT_MVCPLAYDISCONNECTED,mEventInfo.m_dwWorkID,mEventInfo.m_dwErrorCode).sendToTarget();
 					break;
 					
 	        default:

@@ -14,6 +14,7 @@ import com.dallalix.platform2mc.struct.VideoSourceInfoStatus;
 import com.dallalix.platform2mc.struct.VideoSrcInfoSDK;
 import com.dallalix.platform2mcPad.R;
 import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper;
+import com.dallalix.platform2mcPad.ui.DeviceListFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SearchDeviceDPS extends ASearchDevice {
                     }
                     // Message 5 is sent once per non-null page, after all of its rows are
                     // inserted.
-                    mResHandler.sendEmptyMessage(5);
+                    mResHandler.sendEmptyMessage(DeviceListFragment.MSG_DELAY_REFRESH);
                 }
             }
         }

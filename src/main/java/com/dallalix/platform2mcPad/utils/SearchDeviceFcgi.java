@@ -13,6 +13,7 @@ import com.dallalix.platform2mc.struct.SubsDevices;
 import com.dallalix.platform2mc.struct.VideoSourceInfoStatus;
 import com.dallalix.platform2mcPad.R;
 import com.dallalix.platform2mcPad.provider.DeviceDatabaseHelper;
+import com.dallalix.platform2mcPad.ui.DeviceListFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
                 mSubCount = 0;
                 Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, 7, error);
 
-                Message msg = mResHandler.obtainMessage(5);
+                Message msg = mResHandler.obtainMessage(DeviceListFragment.MSG_DELAY_REFRESH);
                 msg.sendToTarget();
             }
 
@@ -201,8 +202,8 @@ public class SearchDeviceFcgi extends ASearchDevice {
     }
 
     /**
-     * Sends whatever count remains, including 0 when the total was a multiple of 20. Message 5 is
-     * always posted.
+     * Sends whatever count remains, including 0 when the total was a multiple of 20.
+     * MSG_DELAY_REFRESH is always posted.
      */
     private void endAddRestul() {
         int[] error = { 0 };
@@ -212,7 +213,7 @@ public class SearchDeviceFcgi extends ASearchDevice {
 
         Constant.mCuSdk.SetSubscriptDeviceStatus(mSubsDevices, 7, error);
 
-        Message msg = mResHandler.obtainMessage(5);
+        Message msg = mResHandler.obtainMessage(DeviceListFragment.MSG_DELAY_REFRESH);
         msg.sendToTarget();
 
     }
