@@ -412,7 +412,7 @@ public class LoginFragment extends BaseFragment implements PreviewTouchListener.
 					}
                 }
                 
-				r.mIsSuccess = Constant.mCuSdk.LogIn(li.mUserName, li.mPassWord, li.mServer, "ANDROID_PAD", errorCode);
+				r.mIsSuccess = Constant.mCuSdk.LogIn(li.mUserName, li.mPassWord, li.mServer, Constant.ANDROID_PAD, errorCode);
 				
 				LogEx.d(LogEx.LOGUI, TAG, "LoginTask.doInBackground() : r.mIsSuccess = "+r.mIsSuccess+", errorCode = "+errorCode[0]);
 				

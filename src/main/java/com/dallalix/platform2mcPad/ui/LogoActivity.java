@@ -243,9 +243,9 @@ public class LogoActivity extends Activity{
                         "LogIn(): UserName = " + li.mUserName
                                 + ", PassWord = ******"
                                 + ", Server = " + li.mServer + ", Type = "
-                                + "ANDROID_PAD");
+                                + Constant.ANDROID_PAD);
                 r.mIsSuccess = Constant.mCuSdk.LogIn(li.mUserName,
-                        li.mPassWord, li.mServer, "ANDROID_PAD",
+                        li.mPassWord, li.mServer, Constant.ANDROID_PAD,
                         errorCode);
                 r.errorCode = errorCode[0];
                 if (r.mIsSuccess) {

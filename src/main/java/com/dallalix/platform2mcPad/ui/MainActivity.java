@@ -991,11 +991,11 @@ public class MainActivity extends SlidingFragmentActivity  implements Constant.s
 		LogEx.d(LogEx.LOGCU, TAG, "GetAppersion(): AppVersion = " + mAppVersionUrl.m_appVersion 
 				+ ", UpdateUrl = " + mAppVersionUrl.m_appUpdateUrl);
 		try {
-			// The reported version must parse as a whole number and be greater than 1000501. Text
+			// The reported version must parse as a whole number and be greater than APK_VERSION. Text
 			// that is not a number throws, which shows the version error toast and also skips the
 			// image download below.
 			if (mAppVersionUrl.m_appVersion != null && !("").equals(mAppVersionUrl.m_appVersion)
-					&& Integer.parseInt(mAppVersionUrl.m_appVersion) > Integer.parseInt("1000501")) {
+					&& Integer.parseInt(mAppVersionUrl.m_appVersion) > Integer.parseInt(Constant.APK_VERSION)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.update_title); // 设置标题
 				builder.setMessage(R.string.update_message); // 显示提示内容
