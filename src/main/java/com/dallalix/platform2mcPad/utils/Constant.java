@@ -437,10 +437,8 @@ public class Constant {
 			                    ftpClient.enterLocalPassiveMode();
 			                    //storeFile(String remote, InputStream local);此方法存储文件到指定的目录
 			                    result = ftpClient.storeFile("file_"+imei+".txt", buffIn);
-			                    buffIn.close();
 
 			                    ftpClient.logout();// 退出
-			                    ftpClient.disconnect();
 			                }
 			            }
 			            catch (SocketException e) {
